@@ -1,0 +1,68 @@
+package com.elvano.sdk.platform.module.account.forgotpassprot.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.elvano.sdk.platform.common.bg.RoundCorner;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
+import com.elvano.sdk.platform.common.util.LayoutUtils;
+
+public class ForgotpassportBtn extends LinearLayout {
+	public ForgotpassportBtn forgetpasswordBtn;
+	private int mLayoutWidth;
+	private Button btn;
+
+	public ForgotpassportBtn(Context context) {
+		super(context);
+		init(context, -1);
+	}
+
+	private void init(Context context, int topMargin) {
+		mLayoutWidth = LayoutUtils.getLayoutWidth(context);
+		if (topMargin < 0)
+			topMargin = 20 * mLayoutWidth / 600;
+		LayoutParams lantoutPrams = new LayoutParams(LayoutParams.MATCH_PARENT,
+				94 * mLayoutWidth / 600);
+		lantoutPrams.topMargin = topMargin;
+		setLayoutParams(lantoutPrams);
+
+		btn = createButton(
+				context,
+				DrawableUtils.newSelector(new RoundCorner(context, 0xffff7d12),
+						new RoundCorner(context, 0xffbcbcbc)), topMargin);
+		addView(btn);
+	}
+
+	private Button createButton(Context context, Drawable bg, int bottnMagin) {
+		Button btn = new Button(context);
+		btn.setTextColor(0xFFFFFFFF);
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
+		btn.setBackgroundDrawable(DrawableUtils.newSelector(new RoundCorner(
+				context, 0xffffbc31), new RoundCorner(context, 0xffbcbcbc)));
+		btn.setGravity(Gravity.CENTER);
+		int paddingv5 = 20 * mLayoutWidth / 600;
+		btn.setPadding(0, paddingv5, 0, paddingv5);
+		LayoutParams ltp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
+		btn.setLayoutParams(ltp);
+		return btn;
+	}
+
+	public void setBtnText(String text) {
+		btn.setText(text);
+	}
+
+	public void setListener(OnClickListener onClickListener) {
+		btn.setOnClickListener(onClickListener);
+
+	}
+
+	public void setBtnClick() {
+		btn.setClickable(false);
+		btn.setBackgroundColor(0xffbcbcbc);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.elvano.sdk.platform.module.account.forgotpassword;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elvano.sdk.platform.SdkActivity;
+import com.elvano.sdk.platform.module.BaseModel;
+import com.elvano.sdk.platform.module.account.forgotpassword.view.ForgotPasswordNoBindLayout;
+
+public class ForgotPwdNoBindModel extends BaseModel {
+
+	ForgotPasswordNoBindLayout.onForgotPwdFinishListener listener = new ForgotPasswordNoBindLayout.onForgotPwdFinishListener() {
+		@Override
+		public void onClick() {
+			mSdkActivity.finish();
+		}
+	};
+
+	public ForgotPwdNoBindModel(SdkActivity sdkActivity, Intent mIntent) {
+		mSdkActivity = sdkActivity;
+		View inLayout = new ForgotPasswordNoBindLayout(mSdkActivity);
+		((ForgotPasswordNoBindLayout) inLayout).setForgotPwdFinishListener(listener);
+		mSdkActivity.setContentView(inLayout);
+	}
+}
