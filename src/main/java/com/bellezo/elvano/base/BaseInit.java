@@ -14,12 +14,12 @@ import com.bellezo.elvano.utils.ZZSpTool;
 
 import java.io.File;
 
-import zzbs.com.android.volley.DefaultRetryPolicy;
-import zzbs.com.android.volley.Request;
-import zzbs.com.android.volley.RequestQueue;
-import zzbs.com.android.volley.toolbox.BasicNetwork;
-import zzbs.com.android.volley.toolbox.DiskBasedCache;
-import zzbs.com.android.volley.toolbox.HurlStack;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * This is a process-wide singleton from getInstance(). The request queue, cookies and formhash are
@@ -143,9 +143,9 @@ public class BaseInit {
         HurlStack stack;
         int conenctTimeout = ZZCommonUtils.getConnectTimeOutTime(_appContext);
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlStack(conenctTimeout);
+            stack = new HurlStack();
         } else {
-            stack = new HurlStack(conenctTimeout);
+            stack = new HurlStack();
         }
         BasicNetwork network = new BasicNetwork(stack);
         // A result of -1 from the first size lookup triggers a second lookup with false.

@@ -26,12 +26,12 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 
 import java.io.File;
 
-import zzbs.com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import zzbs.com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import zzbs.com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
-import zzbs.com.nostra13.universalimageloader.core.ImageLoader;
-import zzbs.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import zzbs.com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmentActivity.FragmentCallBack {
 

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 
 import zzbs.com.joanzapata.android.BaseAdapterHelper;
 import zzbs.com.joanzapata.android.QuickAdapter;
-import zzbs.com.nostra13.universalimageloader.core.ImageLoader;
-import zzbs.com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class FragmentTabEdit extends BaseFragmentWithTitleBar {
 

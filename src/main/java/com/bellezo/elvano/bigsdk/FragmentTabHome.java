@@ -29,14 +29,14 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 
 import java.util.ArrayList;
 
-import zzbs.com.android.volley.Request;
-import zzbs.com.android.volley.VolleyError;
-import zzbs.com.google.gson.Gson;
-import zzbs.com.google.gson.reflect.TypeToken;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import zzbs.com.joanzapata.android.BaseAdapterHelper;
 import zzbs.com.joanzapata.android.QuickAdapter;
-import zzbs.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import zzbs.com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Home tab: a banner grid is added as a list header, and below it the threads of the forum group

@@ -29,13 +29,13 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import zzbs.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import zzbs.com.github.lzyzsd.jsbridge.BridgeHandler;
 import zzbs.com.github.lzyzsd.jsbridge.BridgeWebView;
 import zzbs.com.github.lzyzsd.jsbridge.CallBackFunction;
 import zzbs.com.github.lzyzsd.jsbridge.DefaultHandler;
-import zzbs.com.google.gson.Gson;
-import zzbs.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
 

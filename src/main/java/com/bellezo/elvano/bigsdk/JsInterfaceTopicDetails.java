@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.bellezo.elvano.model.H5Init;
 import com.bellezo.elvano.utils.ZZBase64Tool;
 
-import zzbs.com.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class JsInterfaceTopicDetails {
 	

@@ -12,18 +12,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import zzbs.com.android.volley.AuthFailureError;
-import zzbs.com.android.volley.Cache;
-import zzbs.com.android.volley.NetworkResponse;
-import zzbs.com.android.volley.ParseError;
-import zzbs.com.android.volley.Request;
-import zzbs.com.android.volley.Response;
-import zzbs.com.android.volley.VolleyError;
-import zzbs.com.android.volley.toolbox.HttpHeaderParser;
-import zzbs.com.android.volley.toolbox.RequestFuture;
-import zzbs.com.android.volley.toolbox.StringRequest;
-import zzbs.com.google.gson.Gson;
-import zzbs.com.google.gson.reflect.TypeToken;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 自定义新网络请求工具类, 基于volley实现

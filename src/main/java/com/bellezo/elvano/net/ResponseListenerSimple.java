@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.bellezo.elvano.base.BaseInit;
 import com.bellezo.elvano.utils.ZZToastUtils;
 
-import zzbs.com.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import zzbs.com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**

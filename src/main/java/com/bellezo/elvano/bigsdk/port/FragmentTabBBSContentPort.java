@@ -30,15 +30,15 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 
 import java.util.ArrayList;
 
-import zzbs.com.android.volley.Request;
-import zzbs.com.android.volley.VolleyError;
-import zzbs.com.google.gson.Gson;
-import zzbs.com.google.gson.reflect.TypeToken;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import zzbs.com.joanzapata.android.BaseAdapterHelper;
 import zzbs.com.joanzapata.android.MultiItemTypeSupport;
 import zzbs.com.joanzapata.android.QuickAdapter;
-import zzbs.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import zzbs.com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Thread list for one forum, paged by pull-up and refreshed from page 1 by pull-down. Rows with
