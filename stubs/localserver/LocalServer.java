@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -46,12 +47,16 @@ public final class LocalServer {
             return;
         }
         AccountService.register();
+        ForumService.register();
+        FrameworkService.register();
         HttpHandler dispatcher = LocalServer::dispatch;
-        sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        // Listen where the build's hosts file points the code's host names (127.0.0.1 unless the build says otherwise).
+        InetAddress address = InetAddress.getByName("sdk.example");
+        sHttp = HttpServer.create(new InetSocketAddress(address, 80), 0);
         sHttp.createContext("/", dispatcher);
         sHttp.setExecutor(Executors.newCachedThreadPool());
         sHttp.start();
-        sHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sHttps = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         sHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         sHttps.createContext("/", dispatcher);
         sHttps.setExecutor(Executors.newCachedThreadPool());

@@ -96,9 +96,6 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 			mFragmentInitLoading = new FragmentInitLoading();
 			showFragment(R.id.content_frame, mFragmentInitLoading, null, FragmentInitLoading.class.getSimpleName());
 		}else{
-			// State is already settled at creation, so the showContent call in onResume must not
-			// add a second fragment.
-			hasCallbackFromInit = true;
 			if (BaseInit.getInstance()._bbs_enabled == -2) {
 				
 				mFragmentInitLoading = FragmentInitLoading.newInstance(R.string.zz_bs_s_loading_init_fail);
@@ -108,6 +105,9 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 				showFragment(R.id.content_frame, mFragmentInitLoading, null, FragmentInitLoading.class.getSimpleName());
 			}
 			else{
+				// State is already settled at creation, so the showContent call in onResume must not
+				// add a second fragment. The failure states above stay open for a retry's result.
+				hasCallbackFromInit = true;
 				if (BaseInit.getInstance()._isPortrait) {
 					mFragmentHomeBase = new FragmentHomePort();
 				}else{
@@ -312,9 +312,6 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 		if (hasCallbackFromInit) {
 			return;
 		}
-		// Set once, so the home fragment is added at most once, whether the state arrives from
-		// onResume or from the broadcast.
-		hasCallbackFromInit = true;
 		if (_bbs_enable == -2) {
 			if (mFragmentInitLoading != null)
 				mFragmentInitLoading.setContent(R.string.zz_bs_s_loading_init_fail);
@@ -325,6 +322,9 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 				mFragmentInitLoading.setContent(R.string.zz_bs_s_toast_error_no_net);
 			return;
 		}
+		// Set once, so the home fragment is added at most once, whether the state arrives from
+		// onResume or from the broadcast. Failures leave it unset, so a retry's result still shows.
+		hasCallbackFromInit = true;
 		
 		if (BaseInit.getInstance()._isPortrait) {
 			mFragmentHomeBase = new FragmentHomePort();
