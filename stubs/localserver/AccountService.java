@@ -353,7 +353,7 @@ public final class AccountService {
                 obj("key", "perferLoginType", "value", "account", "menu", 0, "confirmed", 0),
                 obj("key", "contractUrl", "value", HOST + "/v4/agreement", "menu", 0, "confirmed", 0),
                 obj("key", "protectStatus", "value", "1", "name", "账号保护", "icon", icon, "menu", 1, "confirmed", 0),
-                obj("key", "forumStatus", "value", "http://forum.example/||http://forum.example/mis/", "name", "论坛",
+                obj("key", "forumStatus", "value", "http://forum.example||http://forum.example/mis/?app_id=1001", "name", "论坛",
                         "icon", icon, "menu", 1, "confirmed", 0),
                 obj("key", "supportUrl", "value", HOST + "/v4/support", "name", "客服", "icon", icon, "menu", 1,
                         "confirmed", 0),

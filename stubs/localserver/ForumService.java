@@ -19,13 +19,11 @@ import com.sun.net.httpserver.HttpsExchange;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,17 +99,9 @@ public final class ForumService {
         LocalServer.route("/data/attachment/", ForumService::attachment);
     }
 
-    /** The seed from the class path when the build copies it there, else from stubs/ under the project dir. */
+    /** The seed, which the build copies from stubs/ onto the class path. */
     private static Reader readSeed() {
-        InputStream in = ForumService.class.getResourceAsStream("forum-seed.json");
-        try {
-            if (in == null) {
-                in = Files.newInputStream(new File(System.getProperty("user.dir"), "stubs/localserver/forum-seed.json").toPath());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("forum seed not found", e);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
+        return new InputStreamReader(ForumService.class.getResourceAsStream("forum-seed.json"), StandardCharsets.UTF_8);
     }
 
     private static void api(HttpExchange ex) throws IOException {
