@@ -25,6 +25,8 @@
  * - checkAccount masks a bound mobile as 3 digits + "******" + 2 digits on every host.
  * - The charge page (gameChargeUrl) and the support page check the ticket (sign over app_id,
  *   sessionId, sequence with the sessionKey) and only show what was asked; nothing is ever paid.
+ *   With use_alipay_sdk=1 the charge page links "支付宝支付" to yzsdk://alipay?order_info=&success_url=
+ *   (WebModel hands that order to the Alipay SDK stand-in).
  */
 package localserver;
 
@@ -34,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -114,10 +117,32 @@ public final class AccountService {
         return account == null ? null : account.username;
     }
 
+    /** The uuid of the account whose live session holds this token (login, tLogin or verify), or null. */
+    public static synchronized String tokenUuid(String token) {
+        for (Session session : SESSIONS.values()) {
+            if (session.token.equals(token)) {
+                return session.account.uuid;
+            }
+        }
+        return null;
+    }
+
     /** Sets the bulletin sent with every login (bulletin=1); a null title clears it. */
     public static synchronized void setBulletin(String title, String content) {
         sBulletinTitle = title;
         sBulletinContent = content;
+    }
+
+    /**
+     * Adds an account as if it had registered (password in plain text, kept as its MD5), with the
+     * phone bound to it or null. For tests that need an account to start from.
+     */
+    public static synchronized void addAccount(String username, String password, String mobile) {
+        Account account = new Account();
+        account.username = username;
+        account.password = md5(password);
+        account.mobile = mobile;
+        ACCOUNTS.put(account.uuid, account);
     }
 
     /** Turns on the forced bind: config registerBindMobile confirmed=1, and bind=1 on login. */
@@ -440,11 +465,30 @@ public final class AccountService {
         if (path.endsWith("/charge")) {
             html(ex, 200, "订单支付", "<p>账号：" + account + "</p><p>订单号：" + esc(p.get("out_order_id"))
                     + "</p><p>商品：" + esc(p.get("goods")) + "</p><p>金额：" + esc(p.get("money"))
-                    + " 元</p><p>状态：待支付</p>");
+                    + " 元</p><p>状态：待支付</p>" + alipayLink(ex, p));
         } else {
             html(ex, 200, "客服中心", "<p>账号：" + account + "</p><p>服务器：" + esc(p.get("server_name"))
                     + "</p><p>角色：" + esc(p.get("role_name")) + "</p><p>客服电话：400-000-0000</p>");
         }
+    }
+
+    /**
+     * With use_alipay_sdk=1 the charge page offers Alipay's SDK: a link to yzsdk://alipay with the
+     * order string (signed here, notify_url on this server) and the page to show once paid (this
+     * one again; only Alipay's notification could mark the order paid, and none ever comes).
+     */
+    private static String alipayLink(HttpExchange ex, Map<String, String> p) {
+        if (!"1".equals(p.get("use_alipay_sdk"))) {
+            return "";
+        }
+        String order = "out_trade_no=\"" + p.get("out_order_id") + "\"&subject=\"" + p.get("goods")
+                + "\"&total_fee=\"" + p.get("money") + "\"&notify_url=\"https://sdk.gameplatform.example"
+                + "/pay/alipaySecurity/notify\"";
+        order += "&sign=\"" + md5(order + APP_KEYS.get(p.get("app_id"))) + "\"&sign_type=\"MD5\"";
+        String back = HOST + ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery();
+        String link = "yzsdk://alipay?order_info=" + URLEncoder.encode(order, StandardCharsets.UTF_8)
+                + "&success_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8);
+        return "<p><a href=\"" + esc(link) + "\">支付宝支付</a></p>";
     }
 
     private static void html(HttpExchange ex, int code, String title, String body) throws IOException {

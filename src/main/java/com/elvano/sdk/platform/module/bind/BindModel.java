@@ -71,6 +71,7 @@ public class BindModel extends BaseModel {
 
     @Override
     public void onClick() {
+      BindManager.getInstance().bindCallback(false);
       mSdkActivity.finish();
     }
   };

@@ -13,6 +13,7 @@ import com.elvano.sdk.platform.common.util.MD5Utils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.common.util.Tools;
 import com.elvano.sdk.platform.common.util.YZHttp;
+import com.elvano.sdk.platform.module.UiManager;
 import com.elvano.sdk.platform.module.account.forgotpassprot.ForgotpassportContent;
 import com.elvano.sdk.platform.module.base.response.BaseResponse;
 
@@ -126,7 +127,7 @@ public class ForgotpasswordManager {
 		this.mMobileCodeKey = mobileCodeKey;
 	}
 
-	public void setNewPwd(final Activity activity, String newPwd,
+	public void setNewPwd(final Activity activity, final String newPwd,
 			String mobileCodeKey) {
 		String endPwd = MD5Utils.toMD5(newPwd);
 		RequestParams params = new RequestParams();
@@ -149,6 +150,7 @@ public class ForgotpasswordManager {
 							if (response.isSuccess()) {
 								ToastUtils.show(activity, "密码修改成功");
 								activity.finish();
+								UiManager.getInstance().loginRequest(activity, userName, newPwd);
 							} else {
 								ToastUtils.show(activity, response.getDesc());
 							}
