@@ -3,11 +3,13 @@
  * framework's MelleRelComImpl and MelleRelStatLog call. Form POSTs under /framework/ answer
  * {"status": int, "desc": str, "data": ...} with status 1 = success, 0 = refused:
  * token (issues a login token for a platform's login param), verify (checks such a token and gives
- * the game-side user id), order (stores an order, answers its id), stat. Stat events are also taken
+ * the game-side user id; a login param that carries the account server's own token, as ElvaNo's
+ * does, also needs that token to be a live session of the account it names), order (stores an order, answers its id), stat. Stat events are also taken
  * at /Home/MuBao/insertinfo, the demo plugin's stat URL.
  */
 package localserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -85,6 +87,11 @@ public final class FrameworkService {
         String uid = p.getOrDefault("uid", "");
         if (!uid.isEmpty() && !uid.equals(t.get("account"))) {
             answer(ex, 0, "uid does not own the token", null);
+            return;
+        }
+        JsonElement sdkToken = JsonParser.parseString(t.get("platform_param")).getAsJsonObject().get("token");
+        if (sdkToken != null && !t.get("account").equals(AccountService.tokenUuid(sdkToken.getAsString()))) {
+            answer(ex, 0, "account session not valid", null);
             return;
         }
         String key = t.get("game_id") + "|" + t.get("sdk_id") + "|" + t.get("account");

@@ -8,24 +8,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elvano.sdk.platform.SdkActivity;
+import com.mellerel.foryouzu.LocalPayActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import testsupport.Wait;
 
 /**
  * The start (README): runs the game stand-in under Robolectric with the local server, presses its
  * buttons one after another and answers each dialog as a user would (first choice; a login view
- * gets player1/secret). GameActivity prints each result it receives. -Dlogin_sdk=<jar_name> picks
- * the plugin instead of the config's. Not a test: surefire runs it only when named.
+ * gets player1/secret) and each account SDK screen (login: registers a new account; pay page:
+ * closed unpaid; logout: confirmed). GameActivity prints each result it receives.
+ * -Dlogin_sdk=<jar_name> picks the plugin instead of the config's. Not a test: surefire runs it
+ * only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
 	private GameActivity game;
+	private ActivityController<LocalPayActivity> pay;
 
 	@Test
 	public void run() throws Exception {
@@ -43,13 +53,18 @@ public class GameStart {
 		}
 	}
 
-	/** Runs the main looper, answering dialogs, until nothing has happened for half a second. */
+	/** Runs the main looper, answering dialogs and screens, until nothing has happened for half a second. */
 	private void settle() throws Exception {
 		int seen = game.results.size();
 		for (long quiet = 0, total = 0; quiet < 500 && total < 15000; quiet += 50, total += 50) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null) {
+				open(started);
+				quiet = 0;
+			}
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing()) {
+			if (dialog != null && dialog.isShowing() && dialog.getClass() == AlertDialog.class) {
 				answer(dialog);
 				quiet = 0;
 			}
@@ -58,6 +73,38 @@ public class GameStart {
 				quiet = 0;
 			}
 			Thread.sleep(50);
+		}
+	}
+
+	/** Shows a screen the game or the SDK started and answers it as a user would. */
+	private void open(Intent intent) {
+		if (intent.getComponent().getClassName().equals(LocalPayActivity.class.getName())) {
+			pay = Robolectric.buildActivity(LocalPayActivity.class, intent).setup();
+			return;
+		}
+		String model = String.valueOf(intent.getStringExtra("model")).replaceAll(".*\\.", "");
+		if (!intent.getComponent().getClassName().equals(SdkActivity.class.getName())) {
+			System.out.println("[user] sees " + intent.getComponent().getClassName());
+			return;
+		}
+		SdkActivity screen = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+		System.out.println("[user] " + model);
+		if (model.equals("LoginModel")) {
+			ElvaNoPluginTest.click(screen.getWindow().getDecorView(), "快速注册");
+		} else if (model.equals("RegisterModel")) {
+			String name = "player" + System.currentTimeMillis() % 100000;
+			System.out.println("[user] 注册: " + name + " / secret1");
+			ElvaNoPluginTest.answer(screen, "完成注册", name, "secret1");
+		} else if (model.equals("VerifyModel")) {
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // it logs in by itself after a moment
+		} else if (model.equals("LogoutModel")) {
+			ElvaNoPluginTest.answer(screen, "确定");
+		} else if (model.equals("WebModel") && pay != null) {
+			pay.pause();
+			System.out.println("[user] 关闭支付页面");
+			ElvaNoPluginTest.closePayPage(screen);
+			pay.resume();
+			pay = null;
 		}
 	}
 
