@@ -33,15 +33,11 @@ import com.elvano.sdk.platform.common.view.CaptchaLayout;
 import com.elvano.sdk.platform.config.GameConfig;
 import com.elvano.sdk.platform.config.SdkConfig;
 import com.elvano.sdk.platform.module.base.Account;
-import com.elvano.sdk.platform.module.init.InitManager;
-import com.elvano.sdk.platform.module.login.LoginManager;
 import com.elvano.sdk.platform.module.login.LoginTips;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import localserver.AccountService;
 
@@ -55,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Fresh;
 import testsupport.Wait;
 
 /** The account SDK's jobs, driven as a game (SdkManager calls) and a user (the SDK screens) would. */
@@ -68,20 +65,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Wait.server();
-		// the SDK's singletons outlive a test; each test starts as a fresh process would
-		for (Class<?> c : new Class<?>[] {SdkManager.class, InitManager.class, LoginManager.class, SdkConfig.class,
-				LoginTips.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		Field dbs = DbUtils.class.getDeclaredField("sInstances");
-		dbs.setAccessible(true);
-		((Map<?, ?>) dbs.get(null)).clear();
+		Fresh.process();
 		app = RuntimeEnvironment.getApplication();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -19,13 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvano.android.framework.DbUtils;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.config.SdkConfig;
-import com.elvano.sdk.platform.module.init.InitManager;
-import com.elvano.sdk.platform.module.login.LoginManager;
-import com.elvano.sdk.platform.module.login.LoginTips;
 import com.mellerel.foryouzu.ElvaNoMellerelImpl;
 import com.mellerel.foryouzu.LocalPayActivity;
 import com.mellerel.framework.MelleRelManager;
@@ -50,6 +46,7 @@ import java.util.Map;
 
 import localserver.AccountService;
 import localserver.FrameworkService;
+import testsupport.Fresh;
 import testsupport.Wait;
 
 /** The ElvaNo plugin (the config's default) driven from the game stand-in, the account SDK's screens answered as a user would. */
@@ -62,19 +59,7 @@ public class ElvaNoPluginTest {
 	/** A fresh process: the account SDK's and the plugin's singletons reset, the game started, init and version check in. */
 	@Before
 	public void start() throws Exception {
-		Wait.server();
-		for (Class<?> c : new Class<?>[] { SdkManager.class, InitManager.class, LoginManager.class, SdkConfig.class,
-				LoginTips.class, ElvaNoMellerelImpl.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		Field dbs = DbUtils.class.getDeclaredField("sInstances");
-		dbs.setAccessible(true);
-		((Map<?, ?>) dbs.get(null)).clear();
+		Fresh.process();
 		app = RuntimeEnvironment.getApplication();
 		game = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		result(2);

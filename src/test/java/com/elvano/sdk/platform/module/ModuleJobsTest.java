@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
@@ -38,22 +37,16 @@ import com.elvano.sdk.platform.constant.Constants;
 import com.elvano.sdk.platform.module.account.forgotpassprot.ForgotpassportContent;
 import com.elvano.sdk.platform.module.account.forgotpassword.ForgotpasswordManager;
 import com.elvano.sdk.platform.module.base.response.InitConfig;
-import com.elvano.sdk.platform.module.bind.BindManager;
-import com.elvano.sdk.platform.module.init.InitManager;
-import com.elvano.sdk.platform.module.login.LoginManager;
-import com.elvano.sdk.platform.module.login.LoginTips;
 import com.elvano.sdk.platform.module.toolbar.ToolBar;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Fresh;
 import testsupport.Wait;
 
 /**
@@ -82,20 +76,7 @@ public class ModuleJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Wait.server();
-		// the SDK's singletons outlive a test; each test starts as a fresh process would
-		for (Class<?> c : new Class<?>[] {SdkManager.class, InitManager.class, LoginManager.class, SdkConfig.class,
-				LoginTips.class, BindManager.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		Field dbs = DbUtils.class.getDeclaredField("sInstances");
-		dbs.setAccessible(true);
-		((Map<?, ?>) dbs.get(null)).clear();
+		Fresh.process();
 		app = RuntimeEnvironment.getApplication();
 		boolean[] done = {false};
 		SdkManager.getInstance().init(app, new GameConfig().setAppId("1001").setAppKey("test_app_key_1001"),
