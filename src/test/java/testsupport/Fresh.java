@@ -3,6 +3,7 @@ package testsupport;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import com.android.volley.RequestQueue;
 import com.bellezo.elvano.base.BaseInit;
 import com.elvano.android.framework.DbUtils;
 import com.elvano.sdk.platform.SdkManager;
@@ -21,7 +22,7 @@ public final class Fresh {
     public static void process() throws Exception {
         Wait.server();
         for (Class<?> c : new Class<?>[] {SdkManager.class, InitManager.class, LoginManager.class, SdkConfig.class,
-                LoginTips.class, BindManager.class, ElvaNoMellerelImpl.class, BaseInit.class}) {
+                LoginTips.class, BindManager.class, ElvaNoMellerelImpl.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
@@ -32,5 +33,18 @@ public final class Fresh {
         Field dbs = DbUtils.class.getDeclaredField("sInstances");
         dbs.setAccessible(true);
         ((Map<?, ?>) dbs.get(null)).clear();
+        BaseInit base = BaseInit.getInstance(); // the forum's state: start from a closed forum
+        base._activity = null;
+        base._appContext = null;
+        base._appToken = null;
+        base._bbs_enabled = -1;
+        base._login_flag = -1;
+        // a request whose answer a finished test's looper dropped would hold back later ones: a new queue
+        Field queue = BaseInit.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 }

@@ -10,11 +10,11 @@ public class H5GetDataParam {
     public String api;
     public Data data;
 
-    public class Data {
+    public static class Data {
         public String tid;
         /**
-         * Starts at -1 when a Data is built in code. The sample request also carries a negative
-         * page.
+         * -1 when the request carries no page: Data is static, so Gson runs this initializer. The
+         * sample request also carries a negative page.
          */
         public int page = -1;
     }
