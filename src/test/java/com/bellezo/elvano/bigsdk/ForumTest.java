@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -69,7 +71,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Fresh;
@@ -126,7 +127,7 @@ public class ForumTest {
 		Wait.until(() -> login[0] != null);
 		assertEquals("ok", login[0]);
 		SdkManager.getInstance().openForum(game);
-		Intent intent = shadowOf(game).getNextStartedActivity();
+		Intent intent = next();
 		assertEquals(ActivityBigHome.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(ActivityBigHome.class, intent).create().start();
 		forum = screen.get();
@@ -161,10 +162,6 @@ public class ForumTest {
 
 	private static ThreadUZ row(ListView list, int i) {
 		return (ThreadUZ) list.getItemAtPosition(list.getHeaderViewsCount() + i);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A user's drag: up at the list's end (more) or down at its start (refresh); a first drag scrolls there. */
@@ -394,7 +391,7 @@ public class ForumTest {
 		Wait.until(() -> forum.isFinishing());
 		assertNull(BaseInit.getInstance()._activity);
 		SdkManager.getInstance().openForum(game); // closed, so the game can open it again
-		assertEquals(ActivityBigHome.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityBigHome.class.getName(), next().getComponent().getClassName());
 		String token = BaseInit.getInstance()._appToken, cookie = BaseInit.getInstance().getCookies();
 		boolean[] loggedIn = new boolean[1];
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

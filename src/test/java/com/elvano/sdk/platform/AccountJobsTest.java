@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Fresh;
 import testsupport.Wait;
@@ -117,55 +116,6 @@ public class AccountJobsTest {
 		return results.remove(0);
 	}
 
-	/** Opens the next screen the SDK started and returns it; the model extra must be the given class. */
-	SdkActivity screen(String model) {
-		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(model, intent.getStringExtra("model").replaceAll(".*\\.", ""));
-		return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-	}
-
-	static List<View> views(View root, Class<?> type) {
-		List<View> found = new ArrayList<View>();
-		if (type.isInstance(root) && root.isShown()) {
-			found.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	/** Types into the shown text fields, in screen order. */
-	static void type(Activity a, String... texts) {
-		List<View> edits = views(root(a), EditText.class);
-		for (int i = 0; i < texts.length; i++) {
-			((EditText) edits.get(i)).setText(texts[i]);
-		}
-	}
-
-	/** Clicks the shown view whose text starts with the given text. */
-	static void click(View root, String text) {
-		for (View v : views(root, TextView.class)) {
-			if (((TextView) v).getText().toString().startsWith(text)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no view \"" + text + "\"");
-	}
-
-	static String toast() {
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Types into the login screen's fields and taps "login". */
 	static void submit(Activity login, String... fields) {
 		type(login, fields);
@@ -175,12 +125,6 @@ public class AccountJobsTest {
 	static Bitmap captchaImage(Activity login) {
 		ImageView image = (ImageView) ((ViewGroup) views(root(login), CaptchaLayout.class).get(0)).getChildAt(1);
 		return image.getDrawable() == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
-	}
-
-	/** The last window added, e.g. a popup. */
-	static View popup() {
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		return windows.get(windows.size() - 1);
 	}
 
 	/** SdkManager.login on the login screen with the given account; returns the login screen. */
@@ -342,7 +286,7 @@ public class AccountJobsTest {
 		// the arrow beside the account field opens the list, newest first
 		ViewGroup field = (ViewGroup) account.getParent();
 		field.getChildAt(field.getChildCount() - 1).performClick();
-		ListView list = (ListView) views(popup(), ListView.class).get(0);
+		ListView list = (ListView) views(lastWindow(), ListView.class).get(0);
 		assertEquals(b, ((Account) list.getAdapter().getItem(0)).getUsername());
 		assertEquals(a, ((Account) list.getAdapter().getItem(1)).getUsername());
 		shadowOf(list).performItemClick(1);

@@ -5,19 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.lastWindow;
+import static testsupport.Screens.next;
+import static testsupport.Screens.root;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.type;
+import static testsupport.Screens.views;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
@@ -47,6 +50,7 @@ import java.util.Map;
 import localserver.AccountService;
 import localserver.FrameworkService;
 import testsupport.Fresh;
+import testsupport.Screens;
 import testsupport.Wait;
 
 /** The ElvaNo plugin (the config's default) driven from the game stand-in, the account SDK's screens answered as a user would. */
@@ -79,54 +83,16 @@ public class ElvaNoPluginTest {
 		return game.results.get(n - 1);
 	}
 
-	private Intent next() {
-		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	/** Opens the next screen the SDK started; its model must be the given class. */
-	private SdkActivity screen(String model) {
-		Intent intent = next();
-		assertEquals(model, String.valueOf(intent.getStringExtra("model")).replaceAll(".*\\.", ""));
-		return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root) && root.isShown()) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
 	/** Types into the screen's shown text fields, in order, then clicks the view with the text. */
 	static void answer(Activity screen, String button, String... texts) {
-		List<EditText> edits = views(screen.getWindow().getDecorView(), EditText.class);
-		for (int i = 0; i < texts.length; i++) {
-			edits.get(i).setText(texts[i]);
-		}
-		click(screen.getWindow().getDecorView(), button);
-	}
-
-	static void click(View root, String text) {
-		for (TextView v : views(root, TextView.class)) {
-			if (v.getText().toString().equals(text)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no view \"" + text + "\"");
+		type(screen, texts);
+		Screens.click(root(screen), button);
 	}
 
 	/** Closes the SDK's pay page as a user would: back, then "确定" on its question. */
 	static void closePayPage(Activity page) {
 		page.onBackPressed();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 	}
 
 	/** Logs in (mode 1) on the SDK's login screen with a new account of the local server; answers the token. */
@@ -196,7 +162,7 @@ public class ElvaNoPluginTest {
 		ActivityController<LocalPayActivity> pay = Robolectric.buildActivity(LocalPayActivity.class, intent).setup();
 		SdkActivity page = screen("WebModel");
 		pay.pause();
-		String url = shadowOf(views(page.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
+		String url = shadowOf(views(root(page), WebView.class).get(0)).getLastLoadedUrl();
 		assertTrue(url, url.contains("out_order_id=" + orderId) && url.contains("money=600") && url.contains("extras=role10001"));
 		closePayPage(page);
 		pay.resume();
@@ -216,8 +182,7 @@ public class ElvaNoPluginTest {
 	public void openAndCloseFloatWindow() {
 		int before = WindowManagerGlobal.getInstance().getWindowViews().size();
 		click("打开悬浮窗");
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		View icon = windows.get(windows.size() - 1);
+		View icon = lastWindow();
 		assertTrue(icon instanceof ImageView);
 		assertEquals(200, ((WindowManager.LayoutParams) icon.getLayoutParams()).y);
 		click("关闭悬浮窗");

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import testsupport.Screens;
 import testsupport.Wait;
 
 /**
@@ -82,7 +83,7 @@ public class GameStart {
 			pay = Robolectric.buildActivity(LocalPayActivity.class, intent).setup();
 			return;
 		}
-		String model = String.valueOf(intent.getStringExtra("model")).replaceAll(".*\\.", "");
+		String model = Screens.model(intent);
 		if (!intent.getComponent().getClassName().equals(SdkActivity.class.getName())) {
 			System.out.println("[user] sees " + intent.getComponent().getClassName());
 			return;
@@ -90,7 +91,7 @@ public class GameStart {
 		SdkActivity screen = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
 		System.out.println("[user] " + model);
 		if (model.equals("LoginModel")) {
-			ElvaNoPluginTest.click(screen.getWindow().getDecorView(), "快速注册");
+			Screens.click(Screens.root(screen), "快速注册");
 		} else if (model.equals("RegisterModel")) {
 			String name = "player" + System.currentTimeMillis() % 100000;
 			System.out.println("[user] 注册: " + name + " / secret1");

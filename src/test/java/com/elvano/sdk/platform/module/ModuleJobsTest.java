@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,14 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,60 +118,12 @@ public class ModuleJobsTest {
 		assertEquals("ok", result[0]);
 	}
 
-	Intent next() {
-		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	/** Opens the next screen the SDK started; its model must be the given class. */
-	SdkActivity screen(String model) {
-		Intent intent = next();
-		assertEquals(model, String.valueOf(intent.getStringExtra("model")).replaceAll(".*\\.", ""));
-		return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-	}
-
 	SdkActivity open(String model, String... extras) {
 		Intent intent = new Intent(app, SdkActivity.class).putExtra("model", model);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root) && root.isShown()) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	/** Types into the shown text fields, in screen order. */
-	static void type(Activity a, String... texts) {
-		List<EditText> edits = views(root(a), EditText.class);
-		for (int i = 0; i < texts.length; i++) {
-			edits.get(i).setText(texts[i]);
-		}
-	}
-
-	/** Clicks the shown view with the text. */
-	static void click(View root, String text) {
-		for (TextView v : views(root, TextView.class)) {
-			if (v.getText().toString().equals(text)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no view \"" + text + "\"");
 	}
 
 	static boolean shows(Activity a, String text) {
@@ -183,13 +133,6 @@ public class ModuleJobsTest {
 			}
 		}
 		return false;
-	}
-
-	static String toastAfter(Runnable action) {
-		ShadowToast.reset();
-		action.run();
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** On a code screen: types the code the SMS gateway sent to the phone and taps "next". */
@@ -255,8 +198,7 @@ public class ModuleJobsTest {
 		long t = 0;
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		GridView grid = views(windows.get(windows.size() - 1), GridView.class).get(0);
+		GridView grid = views(lastWindow(), GridView.class).get(0);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (((InitConfig) grid.getItemAtPosition(i)).getName().equals(label)) {
 				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
@@ -271,8 +213,7 @@ public class ModuleJobsTest {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		ToolBar toolbar = SdkManager.getInstance().createToolbar();
 		toolbar.show(game, 0, 300);
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		ImageView icon = (ImageView) windows.get(windows.size() - 1);
+		ImageView icon = (ImageView) lastWindow();
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
 		assertEquals(300, params.y);
 		// 5 s untouched: it slides half off the left edge, dimmed
@@ -309,8 +250,7 @@ public class ModuleJobsTest {
 		login(name, "pass123");
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		SdkManager.getInstance().createToolbar().show(game);
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		toolbarItem((ImageView) windows.get(windows.size() - 1), "账号保护");
+		toolbarItem((ImageView) lastWindow(), "账号保护");
 		// the same bind screen as the game's bind, in its "protect" wording; no game callback
 		SdkActivity bind = screen("BindModel");
 		assertTrue(shows(bind, "您的账号安全级别很低，建议您绑定手机"));
@@ -478,8 +418,7 @@ public class ModuleJobsTest {
 		assertTrue(html, alipay.find());
 		ShadowToast.reset();
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, alipay.group(1).replace("&amp;", "&")));
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户取消", toast());
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
 		// back asks first
