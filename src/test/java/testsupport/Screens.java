@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.List;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -61,6 +63,19 @@ public final class Screens {
 
     public static View root(Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    /** Asserts the screen's views are drawn whole inside its window, and the window inside the display. */
+    public static void assertDrawnWhole(Activity a) {
+        View root = root(a);
+        DisplayMetrics display = a.getResources().getDisplayMetrics();
+        assertTrue(root.getWidth() <= display.widthPixels && root.getHeight() <= display.heightPixels);
+        int[] at = new int[2];
+        for (View v : views(root, View.class)) {
+            v.getLocationInWindow(at);
+            assertTrue(v + " at " + at[0] + "," + at[1] + " in " + root.getWidth() + "x" + root.getHeight(), at[0] >= 0
+                    && at[1] >= 0 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight());
+        }
     }
 
     /** The last window added, e.g. a popup or the floating icon. */

@@ -236,10 +236,14 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerAccountEndsLoggedIn() {
+		RuntimeEnvironment.setQualifiers("+land");
 		init(KEY);
 		SdkManager.getInstance().login(game, callback());
-		click(root(screen("LoginModel")), "快速注册");
+		SdkActivity login = screen("LoginModel");
+		assertDrawnWhole(login);
+		click(root(login), "快速注册");
 		SdkActivity register = screen("RegisterModel");
+		assertDrawnWhole(register);
 		String name = name("new");
 		type(register, name, "secret1");
 		click(root(register), "完成注册");
@@ -251,9 +255,13 @@ public class AccountJobsTest {
 	public void registerByPhoneWithSmsCodeEndsLoggedIn() {
 		init(KEY);
 		SdkManager.getInstance().login(game, callback());
-		click(root(screen("LoginModel")), "快速注册");
-		click(root(screen("RegisterModel")), "您也可以选择");
+		SdkActivity login = screen("LoginModel");
+		assertDrawnWhole(login);
+		click(root(login), "快速注册");
+		SdkActivity register = screen("RegisterModel");
+		click(root(register), "您也可以选择");
 		SdkActivity mobile = screen("MobileRegisterModel");
+		assertDrawnWhole(mobile);
 		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
 		type(mobile, phone);
 		click(root(mobile), "下一步");
@@ -266,6 +274,9 @@ public class AccountJobsTest {
 		click(root(password), "完成注册");
 		assertTrue(result().startsWith("ok "));
 		assertEquals(phone, SdkConfig.getInstance().getAccount().getUsername());
+		for (SdkActivity step : new SdkActivity[] {login, register, mobile, code, password}) {
+			assertTrue(model(step.getIntent()), step.isFinishing());
+		}
 	}
 
 	@Test

@@ -174,6 +174,7 @@ public class ModuleJobsTest {
 
 		SdkManager.getInstance().bind(app, got::add);
 		SdkActivity bind = screen("BindModel");
+		assertDrawnWhole(bind);
 		type(bind, phone);
 		click(root(bind), "立即升级");
 		SdkActivity code = screen("BindSendCodeModel");
@@ -265,6 +266,7 @@ public class ModuleJobsTest {
 		UiManager.getInstance().guestUpgrade(app);
 		click(root(screen("GuestUpgradeTipsModel")), "立即升级");
 		SdkActivity form = screen("UpgradeAccountModel");
+		assertDrawnWhole(form);
 
 		// the agreement page, its load error and refresh
 		click(root(form), "游族用户服务协议");
@@ -290,12 +292,16 @@ public class ModuleJobsTest {
 
 	@Test
 	public void guestUpgradeToPhoneAccount() {
+		RuntimeEnvironment.setQualifiers("+land");
 		String phone = phone();
 		guest();
 		UiManager.getInstance().guestUpgrade(app);
 		click(root(screen("GuestUpgradeTipsModel")), "立即升级");
-		click(root(screen("UpgradeAccountModel")), "您也可以选择升级为手机账号");
+		SdkActivity form = screen("UpgradeAccountModel");
+		assertDrawnWhole(form);
+		click(root(form), "您也可以选择升级为手机账号");
 		SdkActivity mobile = screen("UpgradePhoneModel");
+		assertDrawnWhole(mobile);
 		type(mobile, phone);
 		click(root(mobile), "下一步");
 		enterCode(screen("GuestUpgradeSendCodeModel"), phone);

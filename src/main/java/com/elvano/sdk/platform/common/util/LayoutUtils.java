@@ -13,11 +13,12 @@ public final class LayoutUtils {
 	}
 
 	/**
-	 * The shorter side of the screen in pixels, so the screens fit in portrait and landscape.
+	 * Five sixths of the shorter side of the screen in pixels, so the widest screens (6/5 of it)
+	 * fit in portrait and landscape.
 	 */
 	public static int getLayoutWidth(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return Math.min(metrics.widthPixels, metrics.heightPixels);
+		return Math.min(metrics.widthPixels, metrics.heightPixels) * 5 / 6;
 	}
 
 	/**
