@@ -46,41 +46,77 @@ public class CallBackListenerManager {
 
 	public void callPlatformInitResult(final String msg, final int code) {
 		MelleRelStatLog.log(MelleRelStatLog.StatType.EVENT, MelleRelPublicVariables.STAT_EVENT_PLATFORM_INIT_END, msg, String.valueOf(code));
-		deliver("init", l -> l.onPlatformInitResult(msg, code));
+		deliver("init", new Call() {
+			public void to(CallBackListener l) {
+				l.onPlatformInitResult(msg, code);
+			}
+		});
 	}
 
 	public void callCheckVersionResult(final String msg, final int code, final int status) {
 		MelleRelStatLog.log(MelleRelStatLog.StatType.EVENT, MelleRelPublicVariables.STAT_EVENT_PLATFORM_CHECK_VERSION_END, msg, code + "|" + status);
-		deliver("checkVersion", l -> l.onCheckVersionResult(msg, code, status));
+		deliver("checkVersion", new Call() {
+			public void to(CallBackListener l) {
+				l.onCheckVersionResult(msg, code, status);
+			}
+		});
 	}
 
 	public void callLoginResult(final String result, final int code) {
 		MelleRelStatLog.log(MelleRelStatLog.StatType.EVENT, MelleRelPublicVariables.STAT_EVENT_LOGIN_END, "", String.valueOf(code));
-		deliver("login", l -> l.onLoginResult(result, code));
+		deliver("login", new Call() {
+			public void to(CallBackListener l) {
+				l.onLoginResult(result, code);
+			}
+		});
 	}
 
 	public void callLogoutResult(final String msg, final int code, final int type) {
-		deliver("logout", l -> l.onLogoutResult(msg, code, type));
+		deliver("logout", new Call() {
+			public void to(CallBackListener l) {
+				l.onLogoutResult(msg, code, type);
+			}
+		});
 	}
 
 	public void callPayResult(final String msg, final int code) {
 		MelleRelStatLog.log(MelleRelStatLog.StatType.EVENT, MelleRelPublicVariables.STAT_EVENT_PAY_END, msg, String.valueOf(code));
-		deliver("pay", l -> l.onPayResult(msg, code));
+		deliver("pay", new Call() {
+			public void to(CallBackListener l) {
+				l.onPayResult(msg, code);
+			}
+		});
 	}
 
 	public void callGetOrderIdSuccessResult(final String msg, final int code, final String orderId) {
-		deliver("orderId", l -> l.onGetOrderIdSuccess(msg, code, orderId));
+		deliver("orderId", new Call() {
+			public void to(CallBackListener l) {
+				l.onGetOrderIdSuccess(msg, code, orderId);
+			}
+		});
 	}
 
 	public void callExitGameResult(final String msg, final int exitCode) {
-		deliver("exit", l -> l.onExitGameResult(msg, exitCode));
+		deliver("exit", new Call() {
+			public void to(CallBackListener l) {
+				l.onExitGameResult(msg, exitCode);
+			}
+		});
 	}
 
 	public void callOtherFunctionResult(final String functionName, final String result, final int code) {
-		deliver("otherFunction", l -> l.onOtherFunctionResult(functionName, result, code));
+		deliver("otherFunction", new Call() {
+			public void to(CallBackListener l) {
+				l.onOtherFunctionResult(functionName, result, code);
+			}
+		});
 	}
 
 	public void callUpGradeGuestResult(final String msg, final int code) {
-		deliver("upGradeGuest", l -> l.onUpGradeGuestResult(msg, code));
+		deliver("upGradeGuest", new Call() {
+			public void to(CallBackListener l) {
+				l.onUpGradeGuestResult(msg, code);
+			}
+		});
 	}
 }

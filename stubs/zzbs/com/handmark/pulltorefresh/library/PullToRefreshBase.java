@@ -76,10 +76,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mMode = mode == null ? Mode.DISABLED : mode;
 	}
 
-	public Mode getMode() {
-		return mMode;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mListener = listener;
 	}

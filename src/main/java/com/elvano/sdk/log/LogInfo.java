@@ -24,10 +24,6 @@ public class LogInfo {
 		return new LogInfo("internal", "normal", event);
 	}
 
-	public String getEvent() {
-		return mEvent;
-	}
-
 	@Override
 	public String toString() {
 		return mType + "|" + mLevel + "|" + mEvent + "|" + mTime;

@@ -20,10 +20,6 @@ public class LoginSdk {
 		this.jarName = jarName;
 	}
 
-	public String getJarName() {
-		return jarName;
-	}
-
 	public String getSdkId() {
 		String id = SdkConfig.getInstance().getSdkIdByName(jarName);
 		return id == null ? "" : id;

@@ -154,6 +154,7 @@ public class DemoPluginTest {
 		assertEquals("600", order.get("amount"));
 		assertEquals("gem60", order.get("product_id"));
 		assertEquals("0010000", order.get("sdk_id"));
+		assertEquals("支付金额600 订单" + orderId, shadowOf(dialog()).getTitle().toString());
 		choose(0);
 		assertEquals("pay|1|支付成功", result(5));
 

@@ -24,7 +24,7 @@ public class PlugPay {
 	public void showPayView(Activity activity, boolean debugMode, int amount, String orderId, final IPlugPayCallBack cb) {
 		MelleRelLog.d(TAG, "showPayView debugMode=" + debugMode + " orderId=" + orderId);
 		final String[] items = { "支付成功", "支付失败" };
-		new AlertDialog.Builder(activity).setTitle("订单" + orderId + " 支付金额" + amount)
+		new AlertDialog.Builder(activity).setTitle("支付金额" + amount + " 订单" + orderId)
 				.setItems(items, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						if (item == 0) {

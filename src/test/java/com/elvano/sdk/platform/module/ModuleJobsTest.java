@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -22,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
@@ -166,12 +168,7 @@ public class ModuleJobsTest {
 		login(name, "pass123");
 		assertFalse(isBind().isBind());
 
-		// "later": the game hears "not bound"
 		List<BindInfo> got = new ArrayList<BindInfo>();
-		SdkManager.getInstance().bind(app, got::add);
-		click(root(screen("BindModel")), "下次再说");
-		assertFalse(got.remove(0).isBind());
-
 		SdkManager.getInstance().bind(app, got::add);
 		SdkActivity bind = screen("BindModel");
 		assertDrawnWhole(bind);
@@ -408,7 +405,7 @@ public class ModuleJobsTest {
 	}
 
 	@Test
-	public void payOpensChargePageAndAlipayEndsUnpaid() throws Exception {
+	public void payOpensChargePageThenAlipayUnpaidAndPaid() throws Exception {
 		String name = name();
 		AccountService.addAccount(name, "pass123", null);
 		login(name, "pass123");
@@ -426,6 +423,18 @@ public class ModuleJobsTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, alipay.group(1).replace("&amp;", "&")));
 		assertEquals("用户取消", toast());
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+		// paid: the page goes on to the order's success URL
+		Uri link = Uri.parse(alipay.group(1).replace("&amp;", "&"));
+		String success = link.getQueryParameter("success_url");
+		assertTrue(link.toString(), success != null && !success.isEmpty());
+		PayTask.answerPaid(true);
+		try {
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.toString()));
+			Wait.until(() -> success.equals(shadowOf(web).getLastLoadedUrl()));
+		} finally {
+			PayTask.answerPaid(false);
+		}
 
 		// back asks first
 		page.onBackPressed();

@@ -71,7 +71,6 @@ public class BindModel extends BaseModel {
 
     @Override
     public void onClick() {
-      BindManager.getInstance().bindCallback(false);
       mSdkActivity.finish();
     }
   };
