@@ -2,6 +2,7 @@ package testsupport;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import com.android.volley.RequestQueue;
 import com.bellezo.elvano.base.BaseInit;
@@ -17,6 +18,28 @@ import com.mellerel.foryouzu.ElvaNoMellerelImpl;
 /** The singletons of the SDKs outlive a test under Robolectric; this makes each test start as a fresh process would. */
 public final class Fresh {
     private Fresh() {
+    }
+
+    /** The code whose frames mark a thread as still doing a test's work: the SDKs', and Volley's requests in flight. */
+    private static final Pattern WORK = Pattern.compile("com\\.(elvano|bellezo|bigapp|mellerel|android\\.volley\\.toolbox)\\..*");
+
+    /**
+     * Lets the work a test started on other threads (each login's forum init and login, HTTP calls) end
+     * while their answers can still reach this test's main looper. Called after each test: the reset
+     * between tests drops what that looper still holds, and work that ended after the next test's
+     * process() would change that test's state (a late forum init setting _bbs_enabled to 1).
+     */
+    public static void settle() {
+        Wait.until(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (thread.getKey() != Thread.currentThread() && WORK.matcher(frame.getClassName()).matches()) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     public static void process() throws Exception {

@@ -112,6 +112,7 @@ public class ForumTest {
 		if (screen != null) {
 			screen.pause(); // unregisters its receiver, so later tests' broadcasts don't reach it
 		}
+		Fresh.settle();
 	}
 
 	/** Guest login (offline right after it is sent, if asked), then the game opens the forum: its screen is created, not yet resumed. */

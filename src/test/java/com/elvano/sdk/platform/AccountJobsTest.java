@@ -73,6 +73,7 @@ public class AccountJobsTest {
 	public void tearDown() {
 		AccountService.setBulletin(null, null);
 		AccountService.setRegisterBindMobile(false);
+		Fresh.settle();
 	}
 
 	static String name(String prefix) {

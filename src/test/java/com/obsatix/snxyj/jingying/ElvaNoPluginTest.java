@@ -32,6 +32,7 @@ import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.platform.MelleRelComImpl;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class ElvaNoPluginTest {
 		app = RuntimeEnvironment.getApplication();
 		game = Robolectric.buildActivity(GameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		result(2);
+	}
+
+	@After
+	public void stop() {
+		Fresh.settle();
 	}
 
 	static String name() {

@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
 
 import localserver.AccountService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class ModuleJobsTest {
 		SdkManager.getInstance().init(app, new GameConfig().setAppId("1001").setAppKey("test_app_key_1001"),
 				() -> done[0] = true);
 		Wait.until(() -> done[0]);
+	}
+
+	@After
+	public void tearDown() {
+		Fresh.settle();
 	}
 
 	static String name() {
