@@ -32,8 +32,11 @@ public final class Fresh {
     public static void settle() {
         Wait.until(() -> {
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey() == Thread.currentThread()) {
+                    continue;
+                }
                 for (StackTraceElement frame : thread.getValue()) {
-                    if (thread.getKey() != Thread.currentThread() && WORK.matcher(frame.getClassName()).matches()) {
+                    if (WORK.matcher(frame.getClassName()).matches()) {
                         return false;
                     }
                 }
