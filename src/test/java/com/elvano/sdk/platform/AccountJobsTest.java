@@ -2,6 +2,7 @@ package com.elvano.sdk.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.elvano.sdk.platform.callback.AuthInfo;
 import com.elvano.sdk.platform.callback.LoginCallback;
 import com.elvano.sdk.platform.callback.LogoutCallback;
 import com.elvano.sdk.platform.common.util.PreferenceTools;
+import com.elvano.sdk.platform.common.util.SDCardUtils;
 import com.elvano.sdk.platform.common.util.Tools;
 import com.elvano.sdk.platform.common.view.CaptchaLayout;
 import com.elvano.sdk.platform.config.GameConfig;
@@ -35,6 +38,7 @@ import com.elvano.sdk.platform.config.SdkConfig;
 import com.elvano.sdk.platform.module.base.Account;
 import com.elvano.sdk.platform.module.login.LoginTips;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import testsupport.Fresh;
 import testsupport.Wait;
@@ -211,6 +216,12 @@ public class AccountJobsTest {
 		String first = result();
 		assertTrue(first, first.startsWith("ok "));
 		Wait.until(() -> windowTexts().contains(name + ",欢迎进入游戏!"));
+		// the tip waits and slides away without holding up the main thread, then its window goes
+		long start = System.currentTimeMillis();
+		LoginTips.getInstance().show(game, name);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertFalse(windowTexts().contains(name + ",欢迎进入游戏!"));
 
 		SdkManager.getInstance().login(game, callback());
 		SdkActivity verify = screen("VerifyModel");
@@ -233,6 +244,20 @@ public class AccountJobsTest {
 		assertTrue(texts(root(upgrade)).contains("账号升级"));
 		click(root(upgrade), "下次再说");
 		assertTrue(upgrade.isFinishing());
+	}
+
+	/** A saved guest the server no longer knows (status 201) is dropped and a new guest registered; it is saved in the app's own files. */
+	@Test
+	public void guestLoginWithStaleSavedGuestRegistersNewOne() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		init(KEY);
+		String stale = name("gone");
+		SDCardUtils.save(app, stale, "secret1");
+		SdkManager.getInstance().guestLogin(game, callback());
+		String guest = result();
+		assertTrue(guest, guest.matches("ok \\w+ guest"));
+		assertNotEquals(stale, SDCardUtils.getAccount(app).getUsername());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "uuzu").exists());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.common.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -59,7 +58,7 @@ public class SDCardUtils {
 	
 	public static boolean save(Context context, String userName, String password) {
 		boolean result = false;
-		if (userName != null && password != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (userName != null && password != null) {
 			dir = new File(getDirPath(context));
 			if (dir.exists() == false) {
 				dir.mkdirs();
@@ -182,7 +181,7 @@ public class SDCardUtils {
 	}
 	
 	private static String getDirPath(Context context){
-		return Environment.getExternalStorageDirectory() + DIR + context.getPackageName();
+		return context.getFilesDir() + DIR + context.getPackageName();
 	}
 	
 	private static String getFilePath(Context context){

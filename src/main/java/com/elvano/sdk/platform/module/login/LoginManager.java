@@ -83,8 +83,8 @@ public final class LoginManager {
 		if (null != callback) {
 			mCallback = callback;
 		}
-		// 先从数据库中查询有无游客账户，如果有，使用数据库中的游客账户登录，如果没有，查询sdcard中的游客账号
-		// 如果sdcard中有游客账号，登录该账号，如果没有，发起一个游客账号注册
+		// 先从数据库中查询有无游客账户，如果有，使用数据库中的游客账户登录，如果没有，查询应用私有目录中的游客账号
+		// 如果其中有游客账号，登录该账号，如果没有，发起一个游客账号注册
 		try {
 			Account account = mDbUtils.findFirst(Selector.from(Account.class)
 					.where("is_guest", "=", true));
@@ -368,6 +368,7 @@ public final class LoginManager {
 			try {
 				mDbUtils.delete(Account.class, WhereBuilder.b(
 						"is_guest", "=", true));
+				SDCardUtils.delete(context);
 				guestLogin(context, callback);
 				return handled;
 			} catch (DbException e) {

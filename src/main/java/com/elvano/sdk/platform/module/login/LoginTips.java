@@ -105,19 +105,33 @@ public class LoginTips {
 	}
 
 	private AnimationListener animatListener = new AnimationListener() {
-		// After the slide-in, waits one second, then slides the tip back above the window. The
-		// window itself stays added until the next show() removes it.
+		// After the slide-in, waits one second, then slides the tip back above the window, and
+		// the window is removed once the slide-out ends.
 		public void onAnimationEnd(Animation animation) {
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			TranslateAnimation animat = new TranslateAnimation(0, 0,
 					mTopHeight, -mTipHeight);
+			animat.setStartOffset(1000);
 			animat.setDuration(500);
 			animat.setFillAfter(true);
+			animat.setAnimationListener(hideListener);
 			mTipsLayout.startAnimation(animat);
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+
+		}
+
+		public void onAnimationStart(Animation animation) {
+
+		}
+	};
+
+	private AnimationListener hideListener = new AnimationListener() {
+		public void onAnimationEnd(Animation animation) {
+			if (mWm != null) {
+				mWm.removeView(extView);
+				mWm = null;
+			}
 		}
 
 		public void onAnimationRepeat(Animation animation) {
