@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -35,6 +38,7 @@ import javax.net.ssl.SSLContext;
 public final class LocalServer {
     private static final Map<String, HttpHandler> ROUTES = new TreeMap<>();
     private static final Gson GSON = new Gson();
+    private static final Set<String> CLEARTEXT = new TreeSet<>();
     private static HttpServer sHttp;
     private static HttpsServer sHttps;
 
@@ -63,6 +67,11 @@ public final class LocalServer {
         sHttps.start();
     }
 
+    /** The paths asked for over plain http so far: what crossed the network unencrypted. */
+    public static synchronized Set<String> cleartextPaths() {
+        return new TreeSet<>(CLEARTEXT);
+    }
+
     /** Registers the handler of every path that starts with the prefix; the longest prefix wins. */
     public static synchronized void route(String pathPrefix, HttpHandler handler) {
         ROUTES.put(pathPrefix, handler);
@@ -73,6 +82,9 @@ public final class LocalServer {
         HttpHandler found = null;
         int length = -1;
         synchronized (LocalServer.class) {
+            if (!(exchange instanceof HttpsExchange)) {
+                CLEARTEXT.add(path);
+            }
             for (Map.Entry<String, HttpHandler> e : ROUTES.entrySet()) {
                 if (path.startsWith(e.getKey()) && e.getKey().length() > length) {
                     found = e.getValue();

@@ -41,9 +41,12 @@ import com.elvano.sdk.platform.module.login.LoginTips;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import localserver.AccountService;
+import localserver.LocalServer;
 
 import org.apache.http.NameValuePair;
 import org.junit.After;
@@ -275,6 +278,7 @@ public class AccountJobsTest {
 		click(root(register), "完成注册");
 		assertTrue(result().startsWith("ok "));
 		assertEquals(name, SdkConfig.getInstance().getAccount().getUsername());
+		assertTrue(Collections.disjoint(LocalServer.cleartextPaths(), Arrays.asList("/v4/register", "/v4/checkAccount")));
 	}
 
 	@Test
@@ -303,6 +307,7 @@ public class AccountJobsTest {
 		for (SdkActivity step : new SdkActivity[] {login, register, mobile, code, password}) {
 			assertTrue(model(step.getIntent()), step.isFinishing());
 		}
+		assertFalse(LocalServer.cleartextPaths().contains("/v4/register"));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public final class H {
      */
     private final static String HTTP = "http://" + REPLACED_DOMAIN + "/v4/";
     private final static String HTTPS = "https://" + REPLACED_DOMAIN + "/v4/";
-    private final static String HTTP_API = "http://api.gameplatform.example/platform/sdkV2/";
+    private final static String HTTP_API = "https://api.gameplatform.example/platform/sdkV2/";
 
     /**
      * Resolves to the same URL as CHECK_CODE.
@@ -30,7 +30,7 @@ public final class H {
     public static final String GUEST_LOGIN = HTTPS + "tLogin";
     public static final String GUEST_UPGRADE = HTTPS + "changeAccount";
     /**
-     * Built on the separate API host over http, unlike the other endpoints.
+     * Built on the separate API host, unlike the other endpoints.
      */
     public static final String FORGOT_ACCOUNT = HTTP_API + "getConfig";
     public static final String SET_NEW_PASSWORD = HTTPS + "setNewPassword";

@@ -46,12 +46,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localserver.AccountService;
+import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +198,7 @@ public class ModuleJobsTest {
 		assertTrue(got.get(1).isBind());
 		click(root(notice), "知道了");
 		assertTrue(notice.isFinishing());
+		assertTrue(Collections.disjoint(LocalServer.cleartextPaths(), Arrays.asList("/v4/bindMobile", "/v4/getMobileUser")));
 	}
 
 	/** The floating toolbar's items; the panel is opened with a tap on the icon each time. */
@@ -290,6 +294,7 @@ public class ModuleJobsTest {
 		SdkActivity success = screen("GuestUpgradeSuccessModel");
 		assertTrue(shows(success, name));
 		assertFalse(SdkConfig.getInstance().getAccount().isGuest());
+		assertFalse(LocalServer.cleartextPaths().contains("/v4/changeAccount"));
 		login(name, "pass123");
 	}
 
@@ -388,6 +393,7 @@ public class ModuleJobsTest {
 		click(root(screen("ForgotpasswordModel")), "找回账号>");
 		SdkActivity recover = screen("ForgotPassportModel");
 		assertTrue(shows(recover, "找回账号"));
+		assertFalse(LocalServer.cleartextPaths().contains("/platform/sdkV2/getConfig"));
 		WebView web = views(root(recover), WebView.class).get(0);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("yzsdk://phone_number/4000000000"));
 		click(root(recover), "联系客服");

@@ -181,7 +181,7 @@ public class BindManager {
 	 */
 	public void checkPhone(final Activity activity, String mobile) {
 		phoneNum = mobile;
-		String url = "http://sdk.gamesdk.example/v4/getMobileUser";
+		String url = "https://sdk.gamesdk.example/v4/getMobileUser";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", phoneNum);
 
@@ -244,7 +244,7 @@ public class BindManager {
 		String sessionKey = PreferenceTools.getString(activity, "sessionKey");
 
 		Tools.completeRequest(params, sessionKey);
-		String url = "http://sdk.gamesdk.example/v4/bindMobile";
+		String url = "https://sdk.gamesdk.example/v4/bindMobile";
 		LogUtils.e("bind url == " + url);
 		YZHttp http = new YZHttp();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new ProgressRequestCallback<BaseResponse>(activity) {

@@ -95,7 +95,7 @@ public final class RegisterManager {
 		Tools.completeRequest(params);
 
 		YZHttp http = new YZHttp();
-		http.send(HttpRequest.HttpMethod.POST, "http://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, "正在注册...") {
+		http.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, "正在注册...") {
 
 			@Override
 			public void onSuccess(RegisterResponse result) {
@@ -135,7 +135,7 @@ public final class RegisterManager {
 		Tools.completeRequest(params);
 
 		YZHttp http = new YZHttp();
-		http.send(HttpRequest.HttpMethod.POST, "http://sdk.gameplatform.example/v4/checkAccount", params, new ProgressRequestCallback<CheckAccountResponse>(context, "正在检测账号...") {
+		http.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/checkAccount", params, new ProgressRequestCallback<CheckAccountResponse>(context, "正在检测账号...") {
 
 			@Override
 			public void onSuccess(CheckAccountResponse result) {
@@ -201,7 +201,7 @@ public final class RegisterManager {
 		Tools.completeRequest(params);
 
 		YZHttp http = new YZHttp();
-		http.send(HttpRequest.HttpMethod.POST, "http://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, "正在注册...") {
+		http.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, "正在注册...") {
 
 			@Override
 			public void onSuccess(RegisterResponse result) {

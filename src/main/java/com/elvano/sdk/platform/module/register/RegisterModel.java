@@ -128,7 +128,7 @@ public class RegisterModel extends BaseModel {
 		Tools.completeRequest(params);
 
 		YZHttp http = new YZHttp();
-		http.send(HttpRequest.HttpMethod.POST, "http://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(mSdkActivity, "正在注册...") {
+		http.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/register", params, new ProgressRequestCallback<RegisterResponse>(mSdkActivity, "正在注册...") {
 
 			@Override
 			public void onSuccess(RegisterResponse result) {

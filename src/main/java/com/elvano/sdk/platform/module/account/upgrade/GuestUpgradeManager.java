@@ -102,7 +102,7 @@ public final class GuestUpgradeManager {
         params.addBodyParameter("sequence", String.valueOf(newSequence));
         Tools.completeRequest(params, sessionKey);
 
-        new YZHttp().send(HttpRequest.HttpMethod.POST, "http://sdk.gameplatform.example/v4/changeAccount", params, new ProgressRequestCallback<BaseResponse>(context, "正在升级...") {
+        new YZHttp().send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/changeAccount", params, new ProgressRequestCallback<BaseResponse>(context, "正在升级...") {
 
             @Override
             public void onSuccess(BaseResponse t) {
