@@ -478,6 +478,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 				public void OnFinished(int flag) {
 					switch (flag) {
 					case FLAG_INIT:
+						isinit = true;
 						ElvaNoMellerelImpl.this.localLogin(gameData, new LocalLoginCallBack() {
 							@Override
 							public void onFinished(String msg, int code, String uid) {

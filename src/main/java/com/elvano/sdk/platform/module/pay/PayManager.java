@@ -75,6 +75,8 @@ public class PayManager {
 							}
 							listener.onFailed(1, desc);
 						}
+					} else {
+						listener.onFailed(1, "支付失败");
 					}
 				}
 			};

@@ -37,7 +37,7 @@ public class LogoutBottom extends LinearLayout {
 
     public LogoutBottom(Context context, int margin) {
         super(context);
-
+        setOrientation(VERTICAL);
         init(context, margin);
     }
 

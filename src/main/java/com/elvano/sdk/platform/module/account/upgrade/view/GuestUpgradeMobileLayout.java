@@ -50,7 +50,7 @@ public class GuestUpgradeMobileLayout extends ScrollView {
 		mInputLayout.setHint("用于接收验证短信");
 		// Filled only when an earlier step stored a non-empty number.
 		if(!TextUtils.isEmpty(GuestUpgradeManager.guestUpdataMobileNum)){
-			mInputLayout.setText(GuestUpgradeManager.guestUpdataMobileNum);
+			mInputLayout.setEditText(GuestUpgradeManager.guestUpdataMobileNum);
 		}
 		mInputLayout.setInputType(3);
 
