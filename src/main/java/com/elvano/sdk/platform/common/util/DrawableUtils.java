@@ -22,9 +22,9 @@ public final class DrawableUtils {
 	 */
 	public static Drawable getDrawable(Context context, String picName) {
 		Drawable drawable = null;
-		try {
+		try (InputStream is = context.getAssets().open(picName)) {
 			drawable = Drawable.createFromResourceStream(context.getResources(), null,
-					context.getAssets().open(picName), picName);
+					is, picName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -134,6 +134,8 @@ public class CaptchaLayout extends LinearLayout {
 
 			} catch (Exception e) {
 				LogUtils.v(e.getMessage(), e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}

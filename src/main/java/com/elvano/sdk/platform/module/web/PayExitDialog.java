@@ -44,6 +44,10 @@ public class PayExitDialog extends AlertDialog {
 		});
 	}
 
+	public void setOnConfirmClickListener(OnConfirmClickListener listener) {
+		mListener = listener;
+	}
+
 	public void setTitle(String title) {
 		mLayout.setTitle(title);
 	}

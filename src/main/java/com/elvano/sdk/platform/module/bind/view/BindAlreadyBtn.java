@@ -55,9 +55,7 @@ public class BindAlreadyBtn extends LinearLayout {
 		// The size is in raw pixels, so it follows the layout width and ignores the user's font
 		// scale.
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600);
-		btn.setBackgroundDrawable(
-				DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFFFFF & 0xFFFFBC31),
-						new RoundCorner(context, 0xFFFFFFFF & 0xFFFFA72B)));
+		btn.setBackgroundDrawable(background);
 		btn.setGravity(Gravity.CENTER);
 		
 		int padding=mLayoutWidth * 20 / 600;

@@ -41,8 +41,7 @@ public class ForgotpassportBtn extends LinearLayout {
 		Button btn = new Button(context);
 		btn.setTextColor(0xFFFFFFFF);
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
-		btn.setBackgroundDrawable(DrawableUtils.newSelector(new RoundCorner(
-				context, 0xffffbc31), new RoundCorner(context, 0xffbcbcbc)));
+		btn.setBackgroundDrawable(bg);
 		btn.setGravity(Gravity.CENTER);
 		int paddingv5 = 20 * mLayoutWidth / 600;
 		btn.setPadding(0, paddingv5, 0, paddingv5);

@@ -19,7 +19,7 @@ public class PointView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		mPointR = layout.getHeight() / 2;
+		mPointR = MeasureSpec.getSize(heightMeasureSpec) / 2;
 		setMeasuredDimension(resolveSize(mPointR * 3, widthMeasureSpec),
 				resolveSize(mPointR, heightMeasureSpec));
 	}

@@ -46,7 +46,7 @@ public class ForgotpasswrodBtn extends LinearLayout {
 		Button button = new Button(context);
 		button.setTextColor(0xFFFFFFFF);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600);
-		button.setBackgroundDrawable(DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFBC31), new RoundCorner(context, 0xFFFFA72B)));
+		button.setBackgroundDrawable(drawable);
 		button.setGravity(Gravity.CENTER);
 		int mBtnPadding = mLayoutWidth * 20 / 600;
 		button.setPadding(0, mBtnPadding, 0, mBtnPadding);

@@ -51,8 +51,7 @@ public class UpgradePasswrodBtn extends LinearLayout
         Button button = new Button( context );
         button.setTextColor( 0xffffffff );
         button.setTextSize( TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600 );
-        button.setBackgroundDrawable( DrawableUtils.newSelector(
-                new RoundCorner( context, 0xffffbc31 ), new RoundCorner( context, 0xffffa72b ) ) );
+        button.setBackgroundDrawable( drawable );
         button.setGravity( Gravity.CENTER );
         int padding = mLayoutWidth * 20 / 600;
         button.setPadding( 0, padding, 0, padding );
