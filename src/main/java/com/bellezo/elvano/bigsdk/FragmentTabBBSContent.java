@@ -268,6 +268,10 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
 
                 @Override
                 public void onError(VolleyError error, boolean isCache) {
+                    // A failed later page is asked for again by the next pull-up.
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                 }
             };
             if (!mResponseLisener.isLoading()) {

@@ -291,8 +291,13 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 
 			@Override
 			public void onError(VolleyError error, boolean hasNetwork) {
-				// On error the thread list is reset to empty.
-				setAdapter(null);
+				// A failed page 1 resets the thread list to empty. A failed later page keeps the rows
+				// shown and is asked for again by the next pull-up.
+				if (mCurrentPage == 1) {
+					setAdapter(null);
+				} else {
+					mCurrentPage--;
+				}
 			}
 		};
 		boolean hasNetWork = true;

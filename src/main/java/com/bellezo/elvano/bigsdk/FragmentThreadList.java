@@ -236,9 +236,13 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 				}
 			}
 			
-			// Errors leave the current list unchanged.
+			// Errors leave the current list unchanged; a failed later page is asked for again by the
+			// next pull-up.
 			@Override
 			public void onError(VolleyError error, boolean hasNetwork) {
+				if (mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 			}
 		};
 		boolean hasNetWork = true;

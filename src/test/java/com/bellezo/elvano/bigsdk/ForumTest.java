@@ -253,6 +253,11 @@ public class ForumTest {
 
 	/** The list of forum fid in the pager of the forum tab. */
 	private static ListView listOf(Fragment bbs, String fid) {
+		return contentOf(bbs, fid).mListView;
+	}
+
+	/** The page of forum fid in the pager of the forum tab. */
+	private static FragmentTabBBSContent contentOf(Fragment bbs, String fid) {
 		Fragment[] found = new Fragment[1];
 		Wait.until(() -> {
 			for (Fragment f : bbs.getChildFragmentManager().getFragments()) {
@@ -262,7 +267,7 @@ public class ForumTest {
 			}
 			return found[0] != null;
 		});
-		return ((FragmentTabBBSContent) found[0]).mListView;
+		return (FragmentTabBBSContent) found[0];
 	}
 
 	@Test
@@ -284,6 +289,45 @@ public class ForumTest {
 			return list != null && list.getView() != null && "3".equals(((Forum) list.getArguments().getSerializable("forum")).fid)
 					&& rows(((FragmentTabBBSContentPort) list).mListView) >= 2;
 		});
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void failedPageAgainLandscape() {
+		Fragment home = home();
+		failedPageAgain(((FragmentTabHome) child(home, "FragmentTabHome")).mPullToRefreshListView);
+		view(home, R.id.ll_bbs).performClick();
+		FragmentTabBBSContent chat = contentOf(child(home, "FragmentTabBBS"), "2");
+		failedPageAgain(chat.mPullToRefreshListView);
+		FragmentThreadList threads = FragmentThreadList.newInstance((Forum) chat.getArguments().getSerializable("forum"));
+		forum.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, threads).commit();
+		Wait.until(() -> threads.mPullToRefreshListView != null);
+		failedPageAgain(threads.mPullToRefreshListView);
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void failedPageAgainPortrait() {
+		Fragment home = home();
+		failedPageAgain(((FragmentTabHomePort) child(home, "FragmentTabHomePort")).mPullToRefreshListView);
+		view(home, R.id.ll_bbs).performClick();
+		Fragment bbs = child(home, "FragmentTabBBSPort");
+		failedPageAgain(((FragmentTabBBSContentPort) child(bbs, "FragmentTabBBSContentPort")).mPullToRefreshListView);
+	}
+
+	/** A pull-up with no network fails and keeps the first page's rows; back online, the next pull-up brings the page after them. */
+	private void failedPageAgain(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		Wait.until(() -> rows(list) == 5);
+		settle();
+		online(false);
+		pull(view, true);
+		settle();
+		assertEquals(5, rows(list));
+		online(true);
+		pull(view, true);
+		Wait.until(() -> rows(list) > 5);
+		settle();
 	}
 
 	@Test

@@ -258,6 +258,10 @@ public class FragmentTabBBSContentPort extends BaseFragmentList implements View.
 
 				@Override
 				public void onError(VolleyError error, boolean hasNetwork) {
+					// A failed later page is asked for again by the next pull-up.
+					if (mCurrentPage > 1) {
+						mCurrentPage--;
+					}
 				}
 			};
 			if(!responseListener.isLoading()){

@@ -327,8 +327,13 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
 
                 @Override
                 public void onError(VolleyError error, boolean hasNetwork) {
-                    // On any error the list is emptied, whichever page was asked for.
-                    setAdapter(null);
+                    // A failed page 1 empties the list. A failed later page keeps the rows shown
+                    // and is asked for again by the next pull-up.
+                    if (mCurrentPage == 1) {
+                        setAdapter(null);
+                    } else {
+                        mCurrentPage--;
+                    }
                 }
             };
             // Only the first page is cached.
