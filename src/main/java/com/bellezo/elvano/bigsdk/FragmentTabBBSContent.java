@@ -109,9 +109,12 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
                 threads = new ArrayList<ThreadUZ>();
             }
             // Reuse the adapter after the first load so the list keeps its state; a new adapter is
-            // built only once.
+            // built only once, and a list view made again (the fragment kept) gets the same one.
             if (mAdapter != null) {
                 mAdapter.replaceAll(threads);
+                if (mListView.getAdapter() == null) {
+                    mListView.setAdapter(mAdapter);
+                }
             } else {
                 if (mMultiItemTypeSupport == null) {
                     mMultiItemTypeSupport = new MultiItemTypeSupport<ThreadUZ>() {

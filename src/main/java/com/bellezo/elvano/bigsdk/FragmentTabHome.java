@@ -101,8 +101,9 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 	}
 
 	/**
-	 * The header is built only on the first call; later calls only replace the banner data. A null
-	 * list is treated as empty, and an empty list hides the grid container.
+	 * The header is built on the first call and again for a list view made again (the fragment
+	 * kept); other calls only replace the banner data. A null list is treated as empty, and an empty
+	 * list hides the grid container.
 	 */
 	private void addHeadView(ArrayList<Banner> datas) {
 		if (mContext == null) {
@@ -114,7 +115,7 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 		if (mAdapter_banner != null) {
 			mAdapter_banner.replaceAll(datas);
 		}
-		if (mAdapter_banner == null) {
+		if (mAdapter_banner == null || mListView.getAdapter() == null) {
 			View headView = LayoutInflater.from(mContext).inflate(R.layout.zz_bs_layout_home_head_gridview, null);
 			mLl_girdview = headView.findViewById(R.id.ll_girdview);
 			GridView mGridView_ads = (GridView) headView.findViewById(R.id.gridview);
@@ -181,7 +182,7 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 
 	/**
 	 * A null list is shown as empty. The adapter is created once and then only has its data
-	 * replaced.
+	 * replaced; a list view made again (the fragment kept) gets the same adapter.
 	 */
 	private void setAdapter(ArrayList<ThreadUZ> datas) {
 		if (mContext == null) {
@@ -192,6 +193,9 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 		}
 		if (mAdapter != null) {
 			mAdapter.replaceAll(datas);
+			if (mListView.getAdapter() == null) {
+				mListView.setAdapter(mAdapter);
+			}
 		} else {
 			mAdapter = new QuickAdapter<ThreadUZ>(mContext, R.layout.zz_bs_layout_adapter_home_topic, datas) {
 				@Override

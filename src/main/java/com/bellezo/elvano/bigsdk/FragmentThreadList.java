@@ -107,6 +107,10 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 		}
 		if (mAdapter != null) {
 			mAdapter.replaceAll(datas);
+			// A list view made again (the fragment kept) gets the same adapter.
+			if (mListView.getAdapter() == null) {
+				mListView.setAdapter(mAdapter);
+			}
 		} else {
 			if(mMultiItemTypeSupport==null){
 				// Threads with at least one attachment URL use the image layout. getItemViewType

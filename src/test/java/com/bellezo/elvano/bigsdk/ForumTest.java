@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -299,10 +300,15 @@ public class ForumTest {
 		view(home, R.id.ll_bbs).performClick();
 		FragmentTabBBSContent chat = contentOf(child(home, "FragmentTabBBS"), "2");
 		failedPageAgain(chat.mPullToRefreshListView);
+		failedPageAgain(threadList(chat).mPullToRefreshListView);
+	}
+
+	/** The thread list screen of chat's forum, which no screen opens yet: shown over the forum. */
+	private FragmentThreadList threadList(FragmentTabBBSContent chat) {
 		FragmentThreadList threads = FragmentThreadList.newInstance((Forum) chat.getArguments().getSerializable("forum"));
 		forum.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, threads).commit();
 		Wait.until(() -> threads.mPullToRefreshListView != null);
-		failedPageAgain(threads.mPullToRefreshListView);
+		return threads;
 	}
 
 	@Test
@@ -327,6 +333,41 @@ public class ForumTest {
 		online(true);
 		pull(view, true);
 		Wait.until(() -> rows(list) > 5);
+		settle();
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void viewMadeAgainLandscape() {
+		Fragment home = home();
+		FragmentTabHome tab = (FragmentTabHome) child(home, "FragmentTabHome");
+		viewMadeAgain(tab);
+		assertEquals(2, tab.mListView.getHeaderViewsCount()); // the banners' row too, so a tap's row is the thread shown
+		view(home, R.id.ll_bbs).performClick();
+		FragmentTabBBSContent chat = contentOf(child(home, "FragmentTabBBS"), "2");
+		viewMadeAgain(chat);
+		viewMadeAgain(threadList(chat));
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void viewMadeAgainPortrait() {
+		Fragment home = home();
+		viewMadeAgain(child(home, "FragmentTabHomePort"));
+		view(home, R.id.ll_bbs).performClick();
+		viewMadeAgain(child(child(home, "FragmentTabBBSPort"), "FragmentTabBBSContentPort"));
+	}
+
+	/** The list's view is made again while the fragment stays (detached, then attached): the new list shows the first page. */
+	private static void viewMadeAgain(Fragment f) {
+		Wait.until(() -> rows(((PullToRefreshListView) view(f, R.id.listview)).getRefreshableView()) == 5);
+		FragmentManager manager = f.getFragmentManager();
+		manager.beginTransaction().detach(f).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(f).commit();
+		manager.executePendingTransactions();
+		ListView list = ((PullToRefreshListView) view(f, R.id.listview)).getRefreshableView();
+		Wait.until(() -> rows(list) == 5);
 		settle();
 	}
 

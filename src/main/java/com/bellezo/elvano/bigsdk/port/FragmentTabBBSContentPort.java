@@ -123,8 +123,12 @@ public class FragmentTabBBSContentPort extends BaseFragmentList implements View.
 				threads = new ArrayList<>();
 			}
 			if (mAdapter != null) {
-				// Once created, the adapter is reused and only its data is replaced.
+				// Once created, the adapter is reused and only its data is replaced; a list view
+				// made again (the fragment kept) gets the same adapter.
 				mAdapter.replaceAll(threads);
+				if (mListView.getAdapter() == null) {
+					mListView.setAdapter(mAdapter);
+				}
 			} else {
 				if(mMultiItemTypeSupport == null){
 					mMultiItemTypeSupport = new MultiItemTypeSupport<ThreadUZ>() {

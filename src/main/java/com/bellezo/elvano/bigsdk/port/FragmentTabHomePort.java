@@ -222,9 +222,13 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
         if (threads == null) {
             threads = new ArrayList<>();
         }
-        // The adapter is created once. Later first-page loads replace its contents.
+        // The adapter is created once. Later first-page loads replace its contents, and a list
+        // view made again (the fragment kept) gets the same adapter.
         if (mAdapter != null) {
             mAdapter.replaceAll(threads);
+            if (mListView.getAdapter() == null) {
+                mListView.setAdapter(mAdapter);
+            }
         } else {
             mAdapter = new QuickAdapter<ThreadUZ>(mContext,
                     R.layout.zz_bs_layout_adapter_home_topic_port, threads) {
