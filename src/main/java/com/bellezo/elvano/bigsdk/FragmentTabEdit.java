@@ -304,9 +304,12 @@ public class FragmentTabEdit extends BaseFragmentWithTitleBar {
     /**
      * Keeps at most three entries, with the "-1111" add tile always last until the third picture
      * replaces it. With one entry the picture goes in front of the tile, with two it goes at index
-     * 1, and with three it overwrites index 2 (the tile or the third picture).
+     * 1, and with three it overwrites index 2 (the tile or the third picture). A null path (a
+     * picture without a file path, or a failed screenshot) adds nothing.
      */
     private void setImage() {
+        if (mImagePathTemp == null)
+            return;
         if (mImagePathList.size() == 1)
             mImagePathList.add(0, mImagePathTemp);
         else if (mImagePathList.size() == 2)

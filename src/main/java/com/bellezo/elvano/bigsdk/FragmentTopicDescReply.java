@@ -310,6 +310,10 @@ public class FragmentTopicDescReply extends BaseFragmentWithTitleBar {
 	}
 
 	private void setImage() {
+		// A null path (a picture without a file path, or a failed screenshot) adds nothing.
+		if (mImagePathTemp == null) {
+			return;
+		}
 		// With 1 or 2 entries the new path goes just before the placeholder; with 3 entries index
 		// 2 is overwritten, so the list never exceeds three.
 		if (mImagePathList.size() == 1) {

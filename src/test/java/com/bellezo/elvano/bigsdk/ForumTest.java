@@ -394,17 +394,13 @@ public class ForumTest {
 		((EditText) view(reply, R.id.et_content)).setText("Nice screenshot");
 		AdapterView<?> grid = view(reply, R.id.gridview);
 		Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-		clickItem(grid, 0); // the add tile
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-		Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		pick(grid, null); // a picture the media store has no file path for: nothing to add
+		assertEquals(1, grid.getAdapter().getCount());
 		File image = new File(app.getCacheDir(), "shot.png");
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
 		}
-		Gallery.image = image.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pick(grid, image.getPath());
 		assertEquals(2, grid.getAdapter().getCount()); // the picture, then the add tile
 		view(reply, R.id.btn_right).performClick();
 		Wait.until(() -> forum.getString(R.string.zz_bs_s_toast_reply_thread_success).equals(toast()));
@@ -414,7 +410,19 @@ public class ForumTest {
 		assertTrue(page2, page2.contains("Nice screenshot") && page2.contains("data\\/attachment\\/forum\\/"));
 	}
 
-	/** The gallery's media store, as far as the reply screen asks it: the picked image's path and type. */
+	/** The user taps the add tile (the grid's last cell) and picks a picture in the gallery, whose media store gives its path. */
+	private void pick(AdapterView<?> grid, String path) {
+		clickItem(grid, grid.getAdapter().getCount() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Gallery.image = path;
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The gallery's media store, as far as the picture screens ask it: the picked image's path and type. */
 	public static final class Gallery extends ContentProvider {
 		static String image;
 
@@ -438,6 +446,10 @@ public class ForumTest {
 		Fragment home = home();
 		view(home, R.id.ll_edit).performClick();
 		Fragment edit = child(home, "FragmentTabEdit");
+		AdapterView<?> grid = view(edit, R.id.gridview);
+		Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		pick(grid, null); // a picture the media store has no file path for: nothing to add
+		assertEquals(1, grid.getAdapter().getCount());
 		TextView catalog = view(edit, R.id.tv_catalog);
 		catalog.performClick();
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
