@@ -44,6 +44,7 @@ import com.bellezo.elvano.bigsdk.port.FragmentTabHomePort;
 import com.bellezo.elvano.model.Forum;
 import com.bellezo.elvano.model.H5GetDataParam;
 import com.bellezo.elvano.model.ThreadUZ;
+import com.bellezo.elvano.model.response.MisResponse;
 import com.bellezo.elvano.net.RequestUrl;
 import com.bellezo.elvano.utils.ZZTextUtils;
 import com.bigapp.elvano.bigsdk.BigAppSdk;
@@ -54,9 +55,13 @@ import com.elvano.sdk.platform.common.oauth.bbs.BBSManager;
 import com.elvano.sdk.platform.config.GameConfig;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -532,6 +537,16 @@ public class ForumTest {
 		// A getData call without a page asks for the preloaded detail, like page -1.
 		H5GetDataParam param = new Gson().fromJson("{\"api\":\"bigApi_bbsDetail\",\"data\":{\"tid\":\"1\"}}", H5GetDataParam.class);
 		assertEquals(-1, param.data.page);
+	}
+
+	@Test
+	public void misResponseSerializes() throws Exception {
+		MisResponse mis = new Gson().fromJson("{\"error_code\":0,\"data\":{\"config\":{\"bbs_enabled\":1},"
+				+ "\"data\":{\"banner\":[{\"title\":\"Season 2 starts today\"}]}}}", MisResponse.class);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(mis);
+		MisResponse copy = (MisResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Season 2 starts today", copy.data.data.banner.get(0).title);
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class MisInfo implements Serializable {
     /**
      * Holder for data.banner. banner is null when that key is missing.
      */
-    public class Data {
+    public class Data implements Serializable {
         public ArrayList<Banner> banner;
     }
 }
