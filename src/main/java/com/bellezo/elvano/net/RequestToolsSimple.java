@@ -376,10 +376,10 @@ public class RequestToolsSimple {
             }
 
             @Override
-            public byte[] getPostBody() throws AuthFailureError {
-                log("makeSyncRequest getPostBody body = " + body);
+            public byte[] getBody() throws AuthFailureError {
+                log("makeSyncRequest getBody body = " + body);
                 // A raw body, when given, replaces the form encoding of getParams.
-                return body != null ? body : super.getPostBody();
+                return body != null ? body : super.getBody();
             }
 
             @Override

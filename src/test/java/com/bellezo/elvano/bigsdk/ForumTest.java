@@ -45,8 +45,10 @@ import com.bellezo.elvano.model.Forum;
 import com.bellezo.elvano.model.H5GetDataParam;
 import com.bellezo.elvano.model.ThreadUZ;
 import com.bellezo.elvano.model.response.MisResponse;
+import com.bellezo.elvano.net.RequestToolsSimple;
 import com.bellezo.elvano.net.RequestUrl;
 import com.bellezo.elvano.utils.ZZTextUtils;
+import com.android.volley.Request;
 import com.bigapp.elvano.bigsdk.BigAppSdk;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.callback.AuthInfo;
@@ -469,6 +471,17 @@ public class ForumTest {
 		assertEquals("", content.getText().toString());
 		String guides = get(RequestUrl.GET_THREAD_ALL + "3");
 		assertTrue(guides, guides.contains("\"subject\":\"Healer placement\"") && guides.contains("\"typeid\":\"32\""));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void replyWithRawBody() {
+		home();
+		String[] answer = new String[1];
+		new Thread(() -> answer[0] = new RequestToolsSimple(null).makeSyncRequest(RequestUrl.REPLY_THREAD + "2&tid=2",
+				Request.Method.POST, null, "REPLY_THREAD", "message=Sent+as+it+is".getBytes(StandardCharsets.UTF_8))).start();
+		Wait.until(() -> answer[0] != null);
+		assertTrue(answer[0], answer[0].contains("post_reply_succeed"));
 	}
 
 	@Test
