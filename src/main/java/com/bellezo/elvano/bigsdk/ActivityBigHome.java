@@ -77,9 +77,8 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				// Bundle.getInt returns 0 when the key is absent, so extras without resultCode
-				// make the close result 0 rather than -1.
-				_ResultCode = bundle.getInt("resultCode");
+				// Extras without resultCode keep the close result -1.
+				_ResultCode = bundle.getInt("resultCode", _ResultCode);
 			}
 		}
 		

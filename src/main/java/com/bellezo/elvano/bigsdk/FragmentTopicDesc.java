@@ -49,6 +49,13 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
 
+      // A failed copy (what 0) leaves no local page: the bar hides and a request error shows.
+      if (msg.what == 0) {
+        mPb_line.setVisibility(View.GONE);
+        ZZToastUtils.toastRequestError(BaseInit.getInstance()._appContext);
+        return;
+      }
+
       try {
         File file = new File((String) msg.obj + "index.html");
         log("copy file ex = " + file.exists());
@@ -256,10 +263,11 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
           boolean result = ZZFileTools.copyFilesFassets(BaseInit.getInstance()._appContext, "zz_bs_details", destFoulder);
           log("copy result = " + result);
 
-          // msg.obj carries the folder path, which mHandler turns into the page URL.
+          // msg.obj carries the folder path, which mHandler turns into the page URL; what is 0 when
+          // the copy failed.
           Message msg = new Message();
           msg.obj = destFoulder;
-          msg.what = 1;
+          msg.what = result ? 1 : 0;
           mHandler.sendMessage(msg);
         }
       });

@@ -137,7 +137,7 @@ public class RequestToolsSimple {
      */
     private void makeStringRequest(final String url, final int requestMethod, final Object requestObject, final String tag, final boolean findCache, final long softExpire) {
         log("makeStringRequest url = " + url + ", requestMethod = " + requestMethod + ", tag = " + tag + ", cached = " + findCache + ", oldSoftExpire = " + softExpire);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(requestMethod, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 log("makeStringRequest response = " + response);

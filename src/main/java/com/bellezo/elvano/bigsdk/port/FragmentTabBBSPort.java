@@ -111,11 +111,11 @@ public class FragmentTabBBSPort extends BaseFragmentWithTitleBar {
         if (forum != null) {
             mTv_title.setText(forum.name);
             // The content fragment is swapped, not stacked, so at most one forum's thread list
-            // sits in the frame.
+            // sits in the frame. A load that ends after the screen's state was saved still shows it.
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.frame_thread_list,
                             FragmentTabBBSContentPort.newInstance(forum),
-                            FragmentTabBBSContentPort.class.getSimpleName()).commit();
+                            FragmentTabBBSContentPort.class.getSimpleName()).commitAllowingStateLoss();
         }
     }
 
