@@ -109,9 +109,12 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
                 threads = new ArrayList<ThreadUZ>();
             }
             // Reuse the adapter after the first load so the list keeps its state; a new adapter is
-            // built only once.
+            // built only once, and a list view made again (the fragment kept) gets the same one.
             if (mAdapter != null) {
                 mAdapter.replaceAll(threads);
+                if (mListView.getAdapter() == null) {
+                    mListView.setAdapter(mAdapter);
+                }
             } else {
                 if (mMultiItemTypeSupport == null) {
                     mMultiItemTypeSupport = new MultiItemTypeSupport<ThreadUZ>() {
@@ -268,6 +271,10 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
 
                 @Override
                 public void onError(VolleyError error, boolean isCache) {
+                    // A failed later page is asked for again by the next pull-up.
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                 }
             };
             if (!mResponseLisener.isLoading()) {

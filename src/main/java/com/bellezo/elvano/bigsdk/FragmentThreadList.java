@@ -107,6 +107,10 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 		}
 		if (mAdapter != null) {
 			mAdapter.replaceAll(datas);
+			// A list view made again (the fragment kept) gets the same adapter.
+			if (mListView.getAdapter() == null) {
+				mListView.setAdapter(mAdapter);
+			}
 		} else {
 			if(mMultiItemTypeSupport==null){
 				// Threads with at least one attachment URL use the image layout. getItemViewType
@@ -236,9 +240,13 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 				}
 			}
 			
-			// Errors leave the current list unchanged.
+			// Errors leave the current list unchanged; a failed later page is asked for again by the
+			// next pull-up.
 			@Override
 			public void onError(VolleyError error, boolean hasNetwork) {
+				if (mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 			}
 		};
 		boolean hasNetWork = true;

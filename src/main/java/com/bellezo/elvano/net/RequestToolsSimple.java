@@ -137,7 +137,7 @@ public class RequestToolsSimple {
      */
     private void makeStringRequest(final String url, final int requestMethod, final Object requestObject, final String tag, final boolean findCache, final long softExpire) {
         log("makeStringRequest url = " + url + ", requestMethod = " + requestMethod + ", tag = " + tag + ", cached = " + findCache + ", oldSoftExpire = " + softExpire);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(requestMethod, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 log("makeStringRequest response = " + response);
@@ -376,10 +376,10 @@ public class RequestToolsSimple {
             }
 
             @Override
-            public byte[] getPostBody() throws AuthFailureError {
-                log("makeSyncRequest getPostBody body = " + body);
+            public byte[] getBody() throws AuthFailureError {
+                log("makeSyncRequest getBody body = " + body);
                 // A raw body, when given, replaces the form encoding of getParams.
-                return body != null ? body : super.getPostBody();
+                return body != null ? body : super.getBody();
             }
 
             @Override

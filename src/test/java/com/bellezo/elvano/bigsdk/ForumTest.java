@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -43,8 +44,11 @@ import com.bellezo.elvano.bigsdk.port.FragmentTabHomePort;
 import com.bellezo.elvano.model.Forum;
 import com.bellezo.elvano.model.H5GetDataParam;
 import com.bellezo.elvano.model.ThreadUZ;
+import com.bellezo.elvano.model.response.MisResponse;
+import com.bellezo.elvano.net.RequestToolsSimple;
 import com.bellezo.elvano.net.RequestUrl;
 import com.bellezo.elvano.utils.ZZTextUtils;
+import com.android.volley.Request;
 import com.bigapp.elvano.bigsdk.BigAppSdk;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.callback.AuthInfo;
@@ -53,9 +57,13 @@ import com.elvano.sdk.platform.common.oauth.bbs.BBSManager;
 import com.elvano.sdk.platform.config.GameConfig;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -253,6 +261,11 @@ public class ForumTest {
 
 	/** The list of forum fid in the pager of the forum tab. */
 	private static ListView listOf(Fragment bbs, String fid) {
+		return contentOf(bbs, fid).mListView;
+	}
+
+	/** The page of forum fid in the pager of the forum tab. */
+	private static FragmentTabBBSContent contentOf(Fragment bbs, String fid) {
 		Fragment[] found = new Fragment[1];
 		Wait.until(() -> {
 			for (Fragment f : bbs.getChildFragmentManager().getFragments()) {
@@ -262,7 +275,7 @@ public class ForumTest {
 			}
 			return found[0] != null;
 		});
-		return ((FragmentTabBBSContent) found[0]).mListView;
+		return (FragmentTabBBSContent) found[0];
 	}
 
 	@Test
@@ -288,6 +301,85 @@ public class ForumTest {
 
 	@Test
 	@Config(qualifiers = "land")
+	public void failedPageAgainLandscape() {
+		Fragment home = home();
+		failedPageAgain(((FragmentTabHome) child(home, "FragmentTabHome")).mPullToRefreshListView);
+		view(home, R.id.ll_bbs).performClick();
+		FragmentTabBBSContent chat = contentOf(child(home, "FragmentTabBBS"), "2");
+		failedPageAgain(chat.mPullToRefreshListView);
+		failedPageAgain(threadList(chat).mPullToRefreshListView);
+	}
+
+	/** The thread list screen of chat's forum, which no screen opens yet: shown over the forum. */
+	private FragmentThreadList threadList(FragmentTabBBSContent chat) {
+		FragmentThreadList threads = FragmentThreadList.newInstance((Forum) chat.getArguments().getSerializable("forum"));
+		forum.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, threads).commit();
+		Wait.until(() -> threads.mPullToRefreshListView != null);
+		return threads;
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void failedPageAgainPortrait() {
+		Fragment home = home();
+		failedPageAgain(((FragmentTabHomePort) child(home, "FragmentTabHomePort")).mPullToRefreshListView);
+		view(home, R.id.ll_bbs).performClick();
+		Fragment bbs = child(home, "FragmentTabBBSPort");
+		failedPageAgain(((FragmentTabBBSContentPort) child(bbs, "FragmentTabBBSContentPort")).mPullToRefreshListView);
+	}
+
+	/** A pull-up with no network fails and keeps the first page's rows; back online, the next pull-up brings the page after them. */
+	private void failedPageAgain(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		Wait.until(() -> rows(list) == 5);
+		settle();
+		online(false);
+		pull(view, true);
+		settle();
+		assertEquals(5, rows(list));
+		online(true);
+		pull(view, true);
+		Wait.until(() -> rows(list) > 5);
+		settle();
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void viewMadeAgainLandscape() {
+		Fragment home = home();
+		FragmentTabHome tab = (FragmentTabHome) child(home, "FragmentTabHome");
+		viewMadeAgain(tab);
+		assertEquals(2, tab.mListView.getHeaderViewsCount()); // the banners' row too, so a tap's row is the thread shown
+		view(home, R.id.ll_bbs).performClick();
+		FragmentTabBBSContent chat = contentOf(child(home, "FragmentTabBBS"), "2");
+		viewMadeAgain(chat);
+		viewMadeAgain(threadList(chat));
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void viewMadeAgainPortrait() {
+		Fragment home = home();
+		viewMadeAgain(child(home, "FragmentTabHomePort"));
+		view(home, R.id.ll_bbs).performClick();
+		viewMadeAgain(child(child(home, "FragmentTabBBSPort"), "FragmentTabBBSContentPort"));
+	}
+
+	/** The list's view is made again while the fragment stays (detached, then attached): the new list shows the first page. */
+	private static void viewMadeAgain(Fragment f) {
+		Wait.until(() -> rows(((PullToRefreshListView) view(f, R.id.listview)).getRefreshableView()) == 5);
+		FragmentManager manager = f.getFragmentManager();
+		manager.beginTransaction().detach(f).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(f).commit();
+		manager.executePendingTransactions();
+		ListView list = ((PullToRefreshListView) view(f, R.id.listview)).getRefreshableView();
+		Wait.until(() -> rows(list) == 5);
+		settle();
+	}
+
+	@Test
+	@Config(qualifiers = "land")
 	public void threadDetail() {
 		Fragment desc = openThread(home());
 		BridgeWebView web = view(desc, R.id.webview);
@@ -309,17 +401,13 @@ public class ForumTest {
 		((EditText) view(reply, R.id.et_content)).setText("Nice screenshot");
 		AdapterView<?> grid = view(reply, R.id.gridview);
 		Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-		clickItem(grid, 0); // the add tile
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-		Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		pick(grid, null); // a picture the media store has no file path for: nothing to add
+		assertEquals(1, grid.getAdapter().getCount());
 		File image = new File(app.getCacheDir(), "shot.png");
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
 		}
-		Gallery.image = image.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pick(grid, image.getPath());
 		assertEquals(2, grid.getAdapter().getCount()); // the picture, then the add tile
 		view(reply, R.id.btn_right).performClick();
 		Wait.until(() -> forum.getString(R.string.zz_bs_s_toast_reply_thread_success).equals(toast()));
@@ -329,7 +417,19 @@ public class ForumTest {
 		assertTrue(page2, page2.contains("Nice screenshot") && page2.contains("data\\/attachment\\/forum\\/"));
 	}
 
-	/** The gallery's media store, as far as the reply screen asks it: the picked image's path and type. */
+	/** The user taps the add tile (the grid's last cell) and picks a picture in the gallery, whose media store gives its path. */
+	private void pick(AdapterView<?> grid, String path) {
+		clickItem(grid, grid.getAdapter().getCount() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		Intent pick = shadowOf(forum).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Gallery.image = path;
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The gallery's media store, as far as the picture screens ask it: the picked image's path and type. */
 	public static final class Gallery extends ContentProvider {
 		static String image;
 
@@ -353,6 +453,10 @@ public class ForumTest {
 		Fragment home = home();
 		view(home, R.id.ll_edit).performClick();
 		Fragment edit = child(home, "FragmentTabEdit");
+		AdapterView<?> grid = view(edit, R.id.gridview);
+		Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		pick(grid, null); // a picture the media store has no file path for: nothing to add
+		assertEquals(1, grid.getAdapter().getCount());
 		TextView catalog = view(edit, R.id.tv_catalog);
 		catalog.performClick();
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -367,6 +471,17 @@ public class ForumTest {
 		assertEquals("", content.getText().toString());
 		String guides = get(RequestUrl.GET_THREAD_ALL + "3");
 		assertTrue(guides, guides.contains("\"subject\":\"Healer placement\"") && guides.contains("\"typeid\":\"32\""));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void replyWithRawBody() {
+		home();
+		String[] answer = new String[1];
+		new Thread(() -> answer[0] = new RequestToolsSimple(null).makeSyncRequest(RequestUrl.REPLY_THREAD + "2&tid=2",
+				Request.Method.POST, null, "REPLY_THREAD", "message=Sent+as+it+is".getBytes(StandardCharsets.UTF_8))).start();
+		Wait.until(() -> answer[0] != null);
+		assertTrue(answer[0], answer[0].contains("post_reply_succeed"));
 	}
 
 	@Test
@@ -435,6 +550,16 @@ public class ForumTest {
 		// A getData call without a page asks for the preloaded detail, like page -1.
 		H5GetDataParam param = new Gson().fromJson("{\"api\":\"bigApi_bbsDetail\",\"data\":{\"tid\":\"1\"}}", H5GetDataParam.class);
 		assertEquals(-1, param.data.page);
+	}
+
+	@Test
+	public void misResponseSerializes() throws Exception {
+		MisResponse mis = new Gson().fromJson("{\"error_code\":0,\"data\":{\"config\":{\"bbs_enabled\":1},"
+				+ "\"data\":{\"banner\":[{\"title\":\"Season 2 starts today\"}]}}}", MisResponse.class);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(mis);
+		MisResponse copy = (MisResponse) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Season 2 starts today", copy.data.data.banner.get(0).title);
 	}
 
 	@Test

@@ -222,9 +222,13 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
         if (threads == null) {
             threads = new ArrayList<>();
         }
-        // The adapter is created once. Later first-page loads replace its contents.
+        // The adapter is created once. Later first-page loads replace its contents, and a list
+        // view made again (the fragment kept) gets the same adapter.
         if (mAdapter != null) {
             mAdapter.replaceAll(threads);
+            if (mListView.getAdapter() == null) {
+                mListView.setAdapter(mAdapter);
+            }
         } else {
             mAdapter = new QuickAdapter<ThreadUZ>(mContext,
                     R.layout.zz_bs_layout_adapter_home_topic_port, threads) {
@@ -327,8 +331,13 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
 
                 @Override
                 public void onError(VolleyError error, boolean hasNetwork) {
-                    // On any error the list is emptied, whichever page was asked for.
-                    setAdapter(null);
+                    // A failed page 1 empties the list. A failed later page keeps the rows shown
+                    // and is asked for again by the next pull-up.
+                    if (mCurrentPage == 1) {
+                        setAdapter(null);
+                    } else {
+                        mCurrentPage--;
+                    }
                 }
             };
             // Only the first page is cached.
