@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.MelleRelPublicVariables;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.framework.platform.IGetOrderIdCallBack;
@@ -170,7 +171,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 						islogin = false;
 						_callBackListenerManager.callLogoutResult("",
 								1,
-								109);
+								MelleRelPublicVariables.LOGOUT_WITH_NOT_OPEN_LOGIN);
 					}
 				});
 
@@ -199,7 +200,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 			public void run() {
 				_callBackListenerManager.callCheckVersionResult("",
 						1,
-						102);
+						MelleRelPublicVariables.CHECK_WITHOUT_CHECK_VERSION);
 			}
 		});
 
@@ -649,7 +650,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		MelleRelLog.e(TAG, "exit");
 		 // Reports exit directly without calling SdkManager.
 		 _callBackListenerManager.callExitGameResult("",
-				 105);
+				 MelleRelPublicVariables.NOT_HAS_EXIT_PAGE);
 	}
 
 	@Override
@@ -732,7 +733,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 
 	@Override
 	public int getLogoutType() {
-		return 115;
+		return MelleRelPublicVariables.LOGOUT_WITH_OPEN_LOGOUT_DIALOG;
 	}
 
 	@Override

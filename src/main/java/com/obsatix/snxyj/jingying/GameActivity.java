@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import com.mellerel.framework.CallBackListener;
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.MelleRelManager;
+import com.mellerel.framework.MelleRelPublicVariables;
 import com.mellerel.framework.data.GameData;
 
 import org.json.JSONObject;
@@ -134,7 +135,7 @@ public class GameActivity extends Activity implements CallBackListener {
 
 	public void onExitGameResult(String msg, int exitCode) {
 		received("exit|" + exitCode + "|" + msg);
-		if (exitCode == 103 || exitCode == 105) {
+		if (exitCode == MelleRelPublicVariables.HAS_EXIT_PAGE_AND_PRESS_EXIT || exitCode == MelleRelPublicVariables.NOT_HAS_EXIT_PAGE) {
 			finish();
 		}
 	}

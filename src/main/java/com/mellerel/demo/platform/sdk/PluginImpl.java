@@ -195,17 +195,17 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 				case 0:
 					CallBackListenerManager.getInstance().callCheckVersionResult("有更新",
 							1,
-							100);
+							MelleRelPublicVariables.CHECK_WITH_NEW_VERSION);
 					break;
 				case 1:
 					CallBackListenerManager.getInstance().callCheckVersionResult("没有更新",
 							1,
-							101);
+							MelleRelPublicVariables.CHECK_WITHOUT_NEW_VERSION);
 					break;
 				case 2:
 					CallBackListenerManager.getInstance().callCheckVersionResult("没有更新接口",
 							1,
-							102);
+							MelleRelPublicVariables.CHECK_WITHOUT_CHECK_VERSION);
 					break;
 				}
 			}
@@ -342,7 +342,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		String statDetail ="";
 		String statEventId = "mubao_getLogoutType";
 		MelleRelStatLog.log(logType, statEventId, statDesc, statDetail);
-		return 115;
+		return MelleRelPublicVariables.LOGOUT_WITH_OPEN_LOGOUT_DIALOG;
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 					isLogin = false;
 					/** 注销接口的回调 **/
 					CallBackListenerManager.getInstance().callLogoutResult("logout success",
-							1, 109);
+							1, MelleRelPublicVariables.LOGOUT_WITH_NOT_OPEN_LOGIN);
 					break;
 				}
 			}
@@ -376,7 +376,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 			public void onCancel(DialogInterface dialog) {
 				/** 注销接口的失败回调 **/
 				CallBackListenerManager.getInstance().callLogoutResult("logout failed",
-						-10302, 109);
+						-10302, MelleRelPublicVariables.LOGOUT_WITH_NOT_OPEN_LOGIN);
 			}
 		}).show();
 
@@ -511,15 +511,15 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 				switch (item) {
 				case 0:
 					CallBackListenerManager.getInstance().callExitGameResult("该平台有退出页，退出",
-							103);
+							MelleRelPublicVariables.HAS_EXIT_PAGE_AND_PRESS_EXIT);
 					break;
 				case 1:
 					CallBackListenerManager.getInstance().callExitGameResult("该平台有退出页，不退出",
-							104);
+							MelleRelPublicVariables.HAS_EXIT_PAGE_AND_PRESS_CANCLE);
 					break;
 				case 2:
 					CallBackListenerManager.getInstance().callExitGameResult("该平台没有退出页",
-							105);
+							MelleRelPublicVariables.NOT_HAS_EXIT_PAGE);
 					break;
 				}
 			}
@@ -528,7 +528,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 			// Cancelling is reported with 104, the same code as "has an exit page, do not exit".
 			public void onCancel(DialogInterface dialog) {
 				CallBackListenerManager.getInstance().callExitGameResult("取消退出",
-						104);
+						MelleRelPublicVariables.HAS_EXIT_PAGE_AND_PRESS_CANCLE);
 			}
 		}).show();
 
