@@ -131,10 +131,10 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 	private void localInit (final LocalInitCallBack callBack) {
 		MelleRelLog.e(TAG, "init");
 		
-		final int orientation =Integer.valueOf((String) _sdkConfig.getMapByName(jarname).get("orientation"));
-		final String appId = (String) _sdkConfig.getMapByName(jarname).get("appid")  ;
-		final String appKey = (String) _sdkConfig.getMapByName(jarname).get("appkey");
-		final boolean enableGuest = ((String) _sdkConfig.getMapByName(jarname).get("enableguest")).equals("true");
+		final int orientation =Integer.valueOf(_sdkConfig.getMapByName(jarname).get("orientation"));
+		final String appId = _sdkConfig.getMapByName(jarname).get("appid")  ;
+		final String appKey = _sdkConfig.getMapByName(jarname).get("appkey");
+		final boolean enableGuest = _sdkConfig.getMapByName(jarname).get("enableguest").equals("true");
 		
 		
 		MelleRelLog.e("ComSdkImpl", "orientation:"+orientation);

@@ -1060,7 +1060,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 							// it even when the payment then fails.
 							CallBackListenerManager.getInstance().callGetOrderIdSuccessResult(msg, code, orderId);
 							/*** 模拟支付过程 **/
-							PlugPay.getInstance().showPayView(PluginImpl.activity, Boolean.valueOf(LoginSdk.getInstance().getData("debugmode", "false").equals("true")),  amount, orderId, new IPlugPayCallBack(){
+							PlugPay.getInstance().showPayView(PluginImpl.activity, LoginSdk.getInstance().getData("debugmode", "false").equals("true"),  amount, orderId, new IPlugPayCallBack(){
 								@Override
 								public void onFinish(int code, String msg) {
 									// The pay view uses 0 for success, which is reported as 1;
