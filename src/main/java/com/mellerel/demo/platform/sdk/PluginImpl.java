@@ -1049,8 +1049,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		String mac_address = DeviceUtil.getDeviceID(activity);
 		/** 调用getOrderId接口开始下单 **/
 		MelleRelLog.d(TAG, "localPay call getOrderId start");
-		final int mType = type;
-		MelleRelComImpl.getOrderId(amount, userId, gameSdkId, serverId, mType, mac_address, productId, productName,
+		MelleRelComImpl.getOrderId(amount, userId, gameSdkId, serverId, type, mac_address, productId, productName,
 				roleId, String.valueOf(currentDate), customData, new IGetOrderIdCallBack() {
 					public void callBack(final int code, final String msg, final String orderId) {
 						if (code != 1) {
