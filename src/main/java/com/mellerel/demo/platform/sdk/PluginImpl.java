@@ -307,13 +307,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 						// The token is built from the static credentials PluginLogin holds once
 						// its view reports success. The game receives this token itself as the
 						// login result string, with code 1.
-						String platformparam = MelleRelComImpl.generateToken(PluginBase.assembleLoginPlatformParam(
+						String token = MelleRelComImpl.generateToken(PluginBase.assembleLoginPlatformParam(
 								PluginLogin.sUserName, PluginLogin.sPassword, PluginLogin.sGameId));
 						MelleRelLog.d(TAG,"login token generated");
 						// From here on checkGameData enforces its field checks; only choosing the
 						// logout option clears this flag again.
 						isLogin = true;
-						loginCallBack.onFinished(platformparam, 1);
+						loginCallBack.onFinished(token, 1);
 					}else{
 						loginCallBack.onFinished(msg, -10301);
 					}
@@ -400,16 +400,16 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
 		// gameData must not be null here, because its getters are called before checkGameData.
 		// Null server name or level become empty fields, so the description always has three
 		// pipe-separated parts. Example: gameId 1001, server S2 and level 35 give "1001|S2|35".
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_enterCustomerService";
@@ -442,13 +442,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_enterPlatformCenter";
@@ -482,13 +482,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_exit";
@@ -601,13 +601,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_openFloatWindow";
@@ -682,13 +682,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_creatRole";
@@ -748,13 +748,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_enterGame";
@@ -790,13 +790,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_exitGame";
@@ -834,13 +834,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_levelUp";
@@ -959,13 +959,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_openForum";
@@ -988,7 +988,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 	 */
 	@Override
 	public void pay(int amount, String productId, String productName, String productDesc, String pointRate,
-			String pointName, String orderTitle, String customData, int type, final GameData gameData) {
+			String pointName, String orderTitle, String customData, int channelId, final GameData gameData) {
 		MelleRelLog.d(TAG, "pay start");
 		// 上报支付请求
 		String statDesc = "";
@@ -1000,13 +1000,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_pay";
@@ -1023,7 +1023,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		}
 
 		/** 以下为demo模拟调用下单接口的过程 **/
-		localPay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, type,
+		localPay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId,
 				gameData);
 		MelleRelLog.d(TAG, "pay end");
 	}
@@ -1032,7 +1032,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 	 * 本地支付调用接口
 	 */
 	private void localPay(final int amount, String productId, String productName, String productDesc, String pointRate,
-			String pointName, String orderTitle, String customData, int type, GameData gameData) {
+			String pointName, String orderTitle, String customData, int channelId, GameData gameData) {
 		// Orders first and shows the pay view only for an order the server accepted with code 1.
 		// Order failures go to the game as pay results carrying the server's code and message.
 		MelleRelLog.d(TAG, "localPay start");
@@ -1046,10 +1046,10 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		long currentDate = System.currentTimeMillis()/1000;
 
 		
-		String mac_address = DeviceUtil.getDeviceID(activity);
+		String deviceId = DeviceUtil.getDeviceID(activity);
 		/** 调用getOrderId接口开始下单 **/
 		MelleRelLog.d(TAG, "localPay call getOrderId start");
-		MelleRelComImpl.getOrderId(amount, userId, gameSdkId, serverId, type, mac_address, productId, productName,
+		MelleRelComImpl.getOrderId(amount, userId, gameSdkId, serverId, channelId, deviceId, productId, productName,
 				roleId, String.valueOf(currentDate), customData, new IGetOrderIdCallBack() {
 					public void callBack(final int code, final String msg, final String orderId) {
 						if (code != 1) {
@@ -1093,7 +1093,7 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 	}
 
 	/** 弹出退出确认对话框 **/
-	protected void dialog() {
+	protected void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("确认退出吗？");
 		builder.setTitle("提示");
@@ -1151,13 +1151,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		} else {
 			server_name = gameData.getServerName();
 		}
-		String level_up = "";
+		String role_level = "";
 		if (gameData.getRoleLevel() == null) {
-			level_up = "";
+			role_level = "";
 		} else {
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up)
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level)
 				.toString();
 		statDetail = "";
 		statEventId = "mubao_onActivityResult";
@@ -1363,13 +1363,13 @@ public class PluginImpl extends MelleRelPlatformTemplate {
 		}else{
 			server_name = gameData.getServerName();
 		}
-		String level_up="";
+		String role_level="";
 		if (gameData.getRoleLevel()==null) {
-			level_up = "";
+			role_level = "";
 		}else{
-			level_up = gameData.getRoleLevel();
+			role_level = gameData.getRoleLevel();
 		}
-		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(level_up).toString();
+		statDesc = new StringBuilder(String.valueOf(gameId)).append("|").append(server_name).append("|").append(role_level).toString();
 		statDetail = "";
 		statEventId = "mubao_openMainPage";
 		MelleRelStatLog.log(logType, statEventId, statDesc, statDetail);
