@@ -41,19 +41,19 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 	private static CallBackListenerManager _callBackListenerManager = null;
 	private  static SdkConfig _sdkConfig = null;
 	
-	private static ElvaNoMellerelImpl Impl = null;
+	private static ElvaNoMellerelImpl instance = null;
 	/**
 	 * Creates one shared instance on the first call, but refreshes the static manager and config
 	 * on every call. Callbacks below read those statics, so getInstance must have run before init,
 	 * login or pay.
 	 */
 	public static ElvaNoMellerelImpl getInstance() {
-		if (Impl == null) {
-			Impl = new ElvaNoMellerelImpl();
+		if (instance == null) {
+			instance = new ElvaNoMellerelImpl();
 		}	
 		_callBackListenerManager = CallBackListenerManager.getInstance();
 		_sdkConfig = SdkConfig.getInstance();
-		return Impl;
+		return instance;
 	}
 	
 	
@@ -81,13 +81,13 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 	 */
 	private int loginMode = 0;//1：获取自己服务器的token，2:获取自己服务器的token和sdk的userid
 	
-	Boolean isshow = true;
+	Boolean firstShow = true;
 	
 	public static interface LocalInitCallBack {
-		public void OnFinished(int flag);
+		public void onFinished(int flag);
 	}
 	public static interface LocalLoginCallBack {
-		public void onFinished(String logoParam, int code, String uid);
+		public void onFinished(String loginResult, int code, String uid);
 	}
 
 	
@@ -102,7 +102,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		
 		this.localInit(new LocalInitCallBack() {
 
-			public void OnFinished(int flag) {
+			public void onFinished(int flag) {
 				
 				if(flag == FLAG_INIT){
 					isinit = true;
@@ -178,7 +178,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 				SdkManager.getInstance().init(act_,gameConfig, new InitCallback() {
 									@Override
 									public void onCompleted() {
-										callBack.OnFinished(FLAG_INIT);
+										callBack.onFinished(FLAG_INIT);
 									}
 								});
 				
@@ -238,15 +238,15 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		this.localLogin(gameData, new LocalLoginCallBack() {
 			
 			@Override
-			public void onFinished(String logoParam,int code,String uid) {
+			public void onFinished(String loginResult,int code,String uid) {
 				switch (code) {
 				case FLAG_LOGIN:
-					_callBackListenerManager.callLoginResult(logoParam,
+					_callBackListenerManager.callLoginResult(loginResult,
 							1);
 					break;
 
 				default:
-					_callBackListenerManager.callLoginResult(logoParam,
+					_callBackListenerManager.callLoginResult(loginResult,
 							-10501);
 				break;
 				}
@@ -260,12 +260,12 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		this.localLogin(gameData, new LocalLoginCallBack() {
 			
 			@Override
-			public void onFinished(String logoParam,int code,String uid) {
+			public void onFinished(String loginResult,int code,String uid) {
 				switch (code) {
 				case FLAG_LOGIN:
 					// Mode 2 checks the token with the server using the SDK uuid. The server's
-					// result string, not logoParam, goes to the game.
-					MelleRelComImpl.loginVerify(uid, logoParam, new IVerifyCallBack() {
+					// result string, not loginResult, goes to the game.
+					MelleRelComImpl.loginVerify(uid, loginResult, new IVerifyCallBack() {
 
 						@Override
 						public void callBack(int status, String result) {
@@ -284,7 +284,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 					break;
 
 				default:
-					_callBackListenerManager.callLoginResult(logoParam,
+					_callBackListenerManager.callLoginResult(loginResult,
 							-10501);
 				break;
 				}
@@ -310,7 +310,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 				
 				// Account login wraps the param with generateTokenEx, while guest login uses
 				// generateToken.
-				final String logoParam = MelleRelComImpl.generateTokenEx(assembleLoginPlatformParam(uuid, token));
+				final String loginResult = MelleRelComImpl.generateTokenEx(assembleLoginPlatformParam(uuid, token));
 				
 				act_.runOnUiThread(new Runnable() {
                     
@@ -321,10 +321,10 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
                         // passes the uuid for server verification.
                         switch (loginMode) {
                         case 1:
-                            callback.onFinished(logoParam,FLAG_LOGIN,"");
+                            callback.onFinished(loginResult,FLAG_LOGIN,"");
                             break;
                         case 2:
-                            callback.onFinished(logoParam,FLAG_LOGIN,uuid);
+                            callback.onFinished(loginResult,FLAG_LOGIN,uuid);
                             break;
                         default:
                             callback.onFinished("",FLAG_LOGIN,"");
@@ -348,15 +348,15 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
         this.localfastLogin(gameData, new LocalLoginCallBack() {
             
             @Override
-            public void onFinished(String logoParam,int code,String uid) {
+            public void onFinished(String loginResult,int code,String uid) {
                 switch (code) {
                 case FLAG_LOGIN:
-                    _callBackListenerManager.callLoginResult(logoParam,
+                    _callBackListenerManager.callLoginResult(loginResult,
                             1);
                     break;
 
                 default:
-                    _callBackListenerManager.callLoginResult(logoParam,
+                    _callBackListenerManager.callLoginResult(loginResult,
                             -10501);
                 break;
                 }
@@ -370,10 +370,10 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
         this.localfastLogin(gameData, new LocalLoginCallBack() {
             
             @Override
-            public void onFinished(String logoParam,int code,String uid) {
+            public void onFinished(String loginResult,int code,String uid) {
                 switch (code) {
                 case FLAG_LOGIN:
-                	MelleRelComImpl.loginVerify(uid, logoParam, new IVerifyCallBack() {
+                	MelleRelComImpl.loginVerify(uid, loginResult, new IVerifyCallBack() {
 
 						@Override
 						public void callBack(int status, String result) {
@@ -394,7 +394,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
                     break;
 
                 default:
-                    _callBackListenerManager.callLoginResult(logoParam,
+                    _callBackListenerManager.callLoginResult(loginResult,
                             -10501);
                 break;
                 }
@@ -414,7 +414,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 
 				MelleRelLog.e("ComSdkImpl","uuid="+uuid);
 
-				final String logoParam = MelleRelComImpl.generateToken(assembleLoginPlatformParam(uuid, token));
+				final String loginResult = MelleRelComImpl.generateToken(assembleLoginPlatformParam(uuid, token));
 
 				act_.runOnUiThread(new Runnable() {
 
@@ -423,10 +423,10 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 						islogin = true;
                         switch (loginMode) {
                         case 1:
-                            callback.onFinished(logoParam,FLAG_LOGIN,"");
+                            callback.onFinished(loginResult,FLAG_LOGIN,"");
                             break;
                         case 2:
-                            callback.onFinished(logoParam,FLAG_LOGIN,uuid);
+                            callback.onFinished(loginResult,FLAG_LOGIN,uuid);
                             break;
                         default:
                             callback.onFinished("",FLAG_LOGIN,"");
@@ -476,7 +476,7 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 			this.act_ = MelleRelPlatformManager.getInstance().getActivity();
 			this.localInit (new LocalInitCallBack() {
 				
-				public void OnFinished(int flag) {
+				public void onFinished(int flag) {
 					switch (flag) {
 					case FLAG_INIT:
 						isinit = true;
@@ -544,13 +544,13 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		String roleId = gameData.getRoleId();
 		
 		// Seconds, not milliseconds: 1234567890123 ms becomes "1234567890".
-		long Time = (System.currentTimeMillis() / 1000);
+		long time = (System.currentTimeMillis() / 1000);
 		String deviceId = DeviceUtil.getDeviceID(act_);
 		
 		String paymentSdkId = _sdkConfig.getSdkIdByName(jarname);
 		
 		MelleRelComImpl.getOrderId(amount, userId,paymentSdkId, serverId, channelId, deviceId, productId, productName,
-				roleId, ""+Time, customData, new IGetOrderIdCallBack() {
+				roleId, ""+time, customData, new IGetOrderIdCallBack() {
 					
 					@Override
 					public void callBack(int status, String msg, String orderId) {
@@ -619,12 +619,12 @@ public class ElvaNoMellerelImpl extends MelleRelPlatformTemplate {
 		
 		ToolBar mToolBar = SdkManager.getInstance().createToolbar();
 		
-		// Only the first show uses the x, y position. isshow is never reset, so later calls use
+		// Only the first show uses the x, y position. firstShow is never reset, so later calls use
 		// the toolbar's default placement.
-		if (isshow) {
+		if (firstShow) {
 			
 			mToolBar.show(act_,x, y);
-			isshow=false;
+			firstShow=false;
 		}else {
 		
 			mToolBar.show(act_);
