@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import com.bellezo.elvano.bigsdk.R;
 
-import zzbs.com.handmark.pulltorefresh.library.PullToRefreshBase;
-import zzbs.com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * list型 基类

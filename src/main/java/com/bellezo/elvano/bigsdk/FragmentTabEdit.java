@@ -36,8 +36,8 @@ import com.bellezo.elvano.widget.DialogPicChooser;
 import java.io.File;
 import java.util.ArrayList;
 
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

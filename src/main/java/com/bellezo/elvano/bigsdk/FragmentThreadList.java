@@ -29,9 +29,9 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.MultiItemTypeSupport;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.MultiItemTypeSupport;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -30,10 +30,10 @@ import java.io.File;
 import java.util.HashMap;
 
 import com.android.volley.VolleyError;
-import zzbs.com.github.lzyzsd.jsbridge.BridgeHandler;
-import zzbs.com.github.lzyzsd.jsbridge.BridgeWebView;
-import zzbs.com.github.lzyzsd.jsbridge.CallBackFunction;
-import zzbs.com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -6,7 +6,7 @@ import com.bellezo.elvano.base.BaseInit;
 import com.bellezo.elvano.utils.ZZToastUtils;
 
 import com.android.volley.VolleyError;
-import zzbs.com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The loading flag is set only by setIsLoading() and cleared by success, error, or offline cached

@@ -16,8 +16,8 @@ import com.bellezo.elvano.model.Forum;
 
 import java.util.ArrayList;
 
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 
 /**
  * Bottom-anchored dialog that lists forums. Picking a row reports that forum to the listener, then

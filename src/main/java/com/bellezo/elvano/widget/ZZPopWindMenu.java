@@ -17,8 +17,8 @@ import com.bellezo.elvano.model.Forum;
 
 import java.util.ArrayList;
 
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 
 /**
  * Drop-down forum menu that highlights the last chosen row. Any choice closes it.

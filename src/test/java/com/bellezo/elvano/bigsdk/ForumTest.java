@@ -83,8 +83,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Fresh;
 import testsupport.Wait;
-import zzbs.com.github.lzyzsd.jsbridge.BridgeWebView;
-import zzbs.com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The forum as a game and its user drive it: SdkManager init, a guest login (which starts the forum's

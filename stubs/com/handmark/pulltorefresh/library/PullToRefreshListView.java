@@ -2,7 +2,7 @@
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshListView (a modified fork, not served
  * by Maven Central): only what the forum calls.
  */
-package zzbs.com.handmark.pulltorefresh.library;
+package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,7 +2,7 @@
  * Stand-in for the pull-to-refresh library's loading row (a modified fork of
  * com.handmark.pulltorefresh.library, not served by Maven Central).
  */
-package zzbs.com.handmark.pulltorefresh.library;
+package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.view.Gravity;

@@ -2,7 +2,7 @@
  * Stand-in for the pull-to-refresh library's loading-layout handle (a modified fork of
  * com.handmark.pulltorefresh.library, not served by Maven Central): only what the forum calls.
  */
-package zzbs.com.handmark.pulltorefresh.library;
+package com.handmark.pulltorefresh.library;
 
 public interface ILoadingLayout {
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.lzyzsd.jsbridge.CallBackFunction (JitPack only, not on Maven Central).
  */
-package zzbs.com.github.lzyzsd.jsbridge;
+package com.github.lzyzsd.jsbridge;
 
 /**
  * Answers one bridge call; the data goes to the page's callback.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.lzyzsd.jsbridge.BridgeHandler (JitPack only, not on Maven Central).
  */
-package zzbs.com.github.lzyzsd.jsbridge;
+package com.github.lzyzsd.jsbridge;
 
 /**
  * Java side of a bridge call from the page: data is what the page sent, function answers it.

@@ -2,7 +2,7 @@
  * Stand-in for com.joanzapata.android.BaseAdapterHelper (base-adapter-helper; the served 1.1.11
  * lacks what the forum calls): only the called members.
  */
-package zzbs.com.joanzapata.android;
+package com.joanzapata.android;
 
 import android.content.Context;
 import android.util.SparseArray;

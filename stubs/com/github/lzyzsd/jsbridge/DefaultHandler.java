@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.lzyzsd.jsbridge.DefaultHandler (JitPack only, not on Maven Central).
  */
-package zzbs.com.github.lzyzsd.jsbridge;
+package com.github.lzyzsd.jsbridge;
 
 /**
  * Handles calls to names with no registered handler: it answers with no data, so the page's

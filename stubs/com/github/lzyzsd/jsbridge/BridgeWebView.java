@@ -2,7 +2,7 @@
  * Stand-in for com.github.lzyzsd.jsbridge.BridgeWebView (a modified fork; JitPack only, not on
  * Maven Central). Own minimal design of a JS <-> Java bridge, with only what the forum calls.
  */
-package zzbs.com.github.lzyzsd.jsbridge;
+package com.github.lzyzsd.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

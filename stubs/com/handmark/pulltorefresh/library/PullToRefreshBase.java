@@ -2,7 +2,7 @@
  * Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (a modified fork, not served by
  * Maven Central): a small working pull-to-refresh container with only what the forum calls.
  */
-package zzbs.com.handmark.pulltorefresh.library;
+package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;

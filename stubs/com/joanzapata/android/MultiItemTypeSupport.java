@@ -2,7 +2,7 @@
  * Stand-in for com.joanzapata.android.MultiItemTypeSupport (base-adapter-helper; the served 1.1.11
  * lacks it): a per-row layout choice for QuickAdapter.
  */
-package zzbs.com.joanzapata.android;
+package com.joanzapata.android;
 
 public interface MultiItemTypeSupport<T> {
 	int getLayoutId(int position, T item);
