@@ -230,7 +230,7 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
-				if ("com.bellezo.elvano.bigsdk.BROADCAST_FOR_REQEUST".equals(intent.getAction())) {
+				if (BigSdkService.ACTION_REQUEST.equals(intent.getAction())) {
 					int type_flag = intent.getIntExtra("type_flag", -1);
 					log("BroadcastReceiver type_flag = "+type_flag+", bbs_enable = "+intent.getIntExtra("_bbs_enable", -3));
 					if (type_flag == 1) {
@@ -285,7 +285,7 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 	protected void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.bellezo.elvano.bigsdk.BROADCAST_FOR_REQEUST");
+		filter.addAction(BigSdkService.ACTION_REQUEST);
 		filter.addAction("com.bellezo.elvano.bigsdk.BROADCAST_FOR_APP");
 		// Registered only while resumed, so broadcasts sent during a pause are lost. The
 		// showContent call below makes up for that by reading the stored state.

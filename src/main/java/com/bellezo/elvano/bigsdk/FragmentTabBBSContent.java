@@ -253,7 +253,7 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
                 public void onSuccess(String response) {
                     // A response equal to this marker string is skipped and the list is left
                     // unchanged.
-                    if (!"-agag1".equals(response)) {
+                    if (!RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
                         ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
                         // Page 1 replaces the whole list; later pages are appended, and an empty
                         // or null page adds nothing.

@@ -280,7 +280,7 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 			@Override
 			public void onSuccess(String response) {
 				// This fixed response value is ignored and leaves the list as it is.
-				if ("-agag1".equals(response)) {
+				if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
 					return;
 				}
 				ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);

@@ -227,7 +227,7 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 
 			@Override
 			public void onSuccess(String response) {
-				if ("-agag1".equals(response)) {
+				if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
 					return;
 				}
 				ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);

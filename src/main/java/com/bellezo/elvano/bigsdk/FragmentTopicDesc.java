@@ -326,7 +326,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
       @Override
       public void onSuccess(String response) {
         // On "-agag1" the body already stored by onCacheData is rendered instead of this response.
-        if ("-agag1".equals(response))
+        if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response))
           loadWEBJSURL(mTmpResponse);
         else
           loadWEBJSURL(response);

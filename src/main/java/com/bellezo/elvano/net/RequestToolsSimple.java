@@ -388,7 +388,7 @@ public class RequestToolsSimple {
                 // Form-encoded here, unlike the JSON Content-Type used on the async paths.
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 // The login request is sent without the stored cookies.
-                if (!url.contains("&version=4&module=loginyz&iyzmobile=1&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&cookietime=2592000&quickforward=yes&handlekey=ls&token=")) {
+                if (!url.contains(RequestUrl.LOGIN_TAG)) {
                     if(!TextUtils.isEmpty(BaseInit.getInstance().getCookies())) {
                         headers.put("Cookie", BaseInit.getInstance().getCookies());
                     }
@@ -401,7 +401,7 @@ public class RequestToolsSimple {
                 log("parseNetworkResponse url = " + url);
                 // For the login request, the Set-Cookie header value becomes the stored cookie
                 // string. It is null when the header is absent.
-                if (url.contains("&version=4&module=loginyz&iyzmobile=1&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&cookietime=2592000&quickforward=yes&handlekey=ls&token=")) {
+                if (url.contains(RequestUrl.LOGIN_TAG)) {
                     String str = response.headers.get("Set-Cookie");
                     BaseInit.getInstance().setCookies(str);
                 }

@@ -247,7 +247,7 @@ public class FragmentTabBBSContentPort extends BaseFragmentList implements View.
 				@Override
 				public void onSuccess(String response) {
 					// A response equal to this marker leaves the list unchanged.
-					if (!"-agag1".equals(response)) {
+					if (!RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
 						ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
 						if (mCurrentPage == 1) {
 							setAdapter(tempList);

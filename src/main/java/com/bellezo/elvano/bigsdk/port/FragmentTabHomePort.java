@@ -318,7 +318,7 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
                 @Override
                 public void onSuccess(String response) {
                     // A response equal to "-agag1" is ignored, and the list is left as it is.
-                    if (!"-agag1".equals(response)) {
+                    if (!RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
                         ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
                         if (mCurrentPage == 1) {
                             setAdapter(tempList);
