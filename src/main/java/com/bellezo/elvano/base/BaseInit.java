@@ -142,7 +142,7 @@ public class BaseInit {
         }
         HurlStack stack;
         int conenctTimeout = ZZCommonUtils.getConnectTimeOutTime(_appContext);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HurlStack();
         } else {
             stack = new HurlStack();

@@ -95,11 +95,11 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 			mFragmentInitLoading = new FragmentInitLoading();
 			showFragment(R.id.content_frame, mFragmentInitLoading, null, FragmentInitLoading.class.getSimpleName());
 		}else{
-			if (BaseInit.getInstance()._bbs_enabled == -2) {
+			if (BaseInit.getInstance()._bbs_enabled == BigSdkService.BBS_FAIL) {
 				
 				mFragmentInitLoading = FragmentInitLoading.newInstance(R.string.zz_bs_s_loading_init_fail);
 				showFragment(R.id.content_frame, mFragmentInitLoading, null, FragmentInitLoading.class.getSimpleName());
-			}else if(BaseInit.getInstance()._bbs_enabled == -5){
+			}else if(BaseInit.getInstance()._bbs_enabled == BigSdkService.BBS_NO_NET){
 				mFragmentInitLoading = FragmentInitLoading.newInstance(R.string.zz_bs_s_toast_error_no_net);
 				showFragment(R.id.content_frame, mFragmentInitLoading, null, FragmentInitLoading.class.getSimpleName());
 			}
@@ -236,7 +236,7 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 					if (type_flag == 1) {
 						// type_flag 1 carries the init result. A missing _bbs_enable extra reads
 						// as -2 and shows the failure text.
-						if (mFragmentHomeBase == null) showContent(intent.getIntExtra("_bbs_enable", -2));
+						if (mFragmentHomeBase == null) showContent(intent.getIntExtra("_bbs_enable", BigSdkService.BBS_FAIL));
 					}else{
 						
 						int errorType = intent.getIntExtra("errorType", -1);
@@ -311,12 +311,12 @@ public class ActivityBigHome extends BaseFragmentActivity implements BaseFragmen
 		if (hasCallbackFromInit) {
 			return;
 		}
-		if (_bbs_enable == -2) {
+		if (_bbs_enable == BigSdkService.BBS_FAIL) {
 			if (mFragmentInitLoading != null)
 				mFragmentInitLoading.setContent(R.string.zz_bs_s_loading_init_fail);
 			return;
 		}
-		if (_bbs_enable == -5) {
+		if (_bbs_enable == BigSdkService.BBS_NO_NET) {
 			if (mFragmentInitLoading != null)
 				mFragmentInitLoading.setContent(R.string.zz_bs_s_toast_error_no_net);
 			return;

@@ -57,8 +57,8 @@ public class BigSdkService extends Service {
 	public static final String ACTION_REQUEST = "com.bellezo.elvano.bigsdk.BROADCAST_FOR_REQEUST";
 
 	/** No network / forum server failed: values of BaseInit._bbs_enabled and "_bbs_enable". */
-	private static final int BBS_NO_NET = -5;
-	private static final int BBS_FAIL = -2;
+	static final int BBS_NO_NET = -5;
+	static final int BBS_FAIL = -2;
 
 	/** How long a login waits for the host's token provider. */
 	private static final long TOKEN_TIMEOUT_S = 30;

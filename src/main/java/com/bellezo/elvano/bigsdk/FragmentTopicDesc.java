@@ -29,6 +29,7 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 import java.io.File;
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -228,7 +229,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
               try {
                 RequestToolsSimple tools = new RequestToolsSimple(null);
                 // A page below 1 omits the page parameter.
-                String response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), 0, null, "GET_THREAD_DETAILS_PAGES");
+                String response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), Request.Method.GET, null, "GET_THREAD_DETAILS_PAGES");
                 _response = response;
                 if (!TextUtils.isEmpty(_response)) {
                   _handler.sendEmptyMessage(0);
@@ -337,7 +338,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
         mPb_line.setVisibility(View.GONE);
       }
     });
-    toolsSimple.sendRequest(RequestUrl.GET_THREAD_DETAILS + tid, 0, null, "GET_THREAD_DETAILS", true);
+    toolsSimple.sendRequest(RequestUrl.GET_THREAD_DETAILS + tid, Request.Method.GET, null, "GET_THREAD_DETAILS", true);
   }
 
   @Override

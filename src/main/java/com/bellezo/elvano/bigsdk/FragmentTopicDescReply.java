@@ -232,8 +232,8 @@ public class FragmentTopicDescReply extends BaseFragmentWithTitleBar {
 				@Override
 				protected void convert(BaseAdapterHelper helper, String item) {
 					ViewGroup.LayoutParams params = helper.getView().getLayoutParams();
-					// -1 is MATCH_PARENT; height comes from the layout pass, 0 until then.
-					params.width = -1;
+					// Height comes from the layout pass, 0 until then.
+					params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					params.height = _ll_img_height;
 					helper.getView().setLayoutParams(params);
 					if (item.equals("-1111")) {

@@ -31,6 +31,7 @@ import com.bellezo.elvano.widget.ZZImageSwitcher;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -347,7 +348,7 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
                 new RequestToolsSimple(listener).sendRequest(
                         RequestUrl.GET_HOME_THREADS + mGid
                                 + (mCurrentPage == 1 ? "" : ("&page=" + mCurrentPage)),
-                        0, null, "GET_HOME_THREADS",
+                        Request.Method.GET, null, "GET_HOME_THREADS",
                         needCache);
             }
         }
