@@ -16,7 +16,7 @@ import com.bellezo.elvano.base.BaseInit;
  */
 public class FragmentInitLoading extends BaseFragment {
 
-    private TextView mEt_ing;
+    private TextView mTv_ing;
 
     private View mBtn_re_try;
 
@@ -47,7 +47,7 @@ public class FragmentInitLoading extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mEt_ing = (TextView) view.findViewById(R.id.tv_ing);
+        mTv_ing = (TextView) view.findViewById(R.id.tv_ing);
 
         mBtn_re_try = view.findViewById(R.id.btn_re_try);
 
@@ -57,7 +57,7 @@ public class FragmentInitLoading extends BaseFragment {
 
                 checkTryBtn(str_id);
 
-                mEt_ing.setText(str_id);
+                mTv_ing.setText(str_id);
             }
         }
 
@@ -70,7 +70,7 @@ public class FragmentInitLoading extends BaseFragment {
                 // from scratch. The application context keeps the service call independent of this
                 // fragment.
                 BaseInit.getInstance().setBigConfig(null, -1);
-                mEt_ing.setText(R.string.zz_bs_s_loading_init);
+                mTv_ing.setText(R.string.zz_bs_s_loading_init);
                 mBtn_re_try.setVisibility(View.GONE);
 
                 BigSdkService.startServiceInitSdk(mContext.getApplicationContext(), null);
@@ -91,15 +91,15 @@ public class FragmentInitLoading extends BaseFragment {
 
 
     /**
-     * Has no effect before onViewCreated, when mEt_ing is still null. The message is not kept, so
+     * Has no effect before onViewCreated, when mTv_ing is still null. The message is not kept, so
      * only the one from newInstance applies at that point.
      */
     public void setContent(int str_id) {
-        if (mEt_ing != null) {
+        if (mTv_ing != null) {
 
             checkTryBtn(str_id);
 
-            mEt_ing.setText(str_id);
+            mTv_ing.setText(str_id);
         }
     }
 

@@ -240,7 +240,7 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
                     mPullToRefreshListView) {
 
                 @Override
-                public void onCacheData(String response, boolean cache) {
+                public void onCacheData(String response, boolean hasNetwork) {
                     log("onCacheData mCurrentPage = " + mCurrentPage);
                     ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
                     // Cached data is applied only to page 1; a cached later page is ignored.
@@ -270,7 +270,7 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
                 }
 
                 @Override
-                public void onError(VolleyError error, boolean isCache) {
+                public void onError(VolleyError error, boolean hasNetwork) {
                     // A failed later page is asked for again by the next pull-up.
                     if (mCurrentPage > 1) {
                         mCurrentPage--;
@@ -306,18 +306,18 @@ public class FragmentTabBBSContent extends BaseFragmentList implements
         ArrayList<ThreadUZ> uzthreads = null;
         try {
             Gson mGson = new Gson();
-            DzResponse getForum = mGson.fromJson(response,
+            DzResponse dzResponse = mGson.fromJson(response,
                     new TypeToken<DzResponse>() {
                     }.getType());
-            if (getForum != null && getForum.Variables != null) {
-                log("loadmore = " + getForum.Variables.need_more);
+            if (dzResponse != null && dzResponse.Variables != null) {
+                log("loadmore = " + dzResponse.Variables.need_more);
                 // Only "1" allows further paging; any other value, including null, marks the list
                 // as complete.
-                if ("1".equals(getForum.Variables.need_more))
+                if ("1".equals(dzResponse.Variables.need_more))
                     setNoNewDatas(false);
                 else
                     setNoNewDatas(true);
-                uzthreads = getForum.Variables.forum_threadlist;
+                uzthreads = dzResponse.Variables.forum_threadlist;
             }
             // A parsed response without a thread list gives an empty list. Null is returned, and
             // the toast shown, only when parsing throws.

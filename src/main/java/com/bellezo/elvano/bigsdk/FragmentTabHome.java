@@ -330,16 +330,16 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 		ArrayList<ThreadUZ> tempList = null;
 		try {
 			Gson gson = new Gson();
-			DzResponse getForum = gson.fromJson(response, new TypeToken<DzResponse>() {
+			DzResponse dzResponse = gson.fromJson(response, new TypeToken<DzResponse>() {
 			}.getType());
-			if (getForum != null && getForum.Variables != null) {
-				log("loadmore = " + getForum.Variables.need_more);
-				if ("1".equals(getForum.Variables.need_more)) {
+			if (dzResponse != null && dzResponse.Variables != null) {
+				log("loadmore = " + dzResponse.Variables.need_more);
+				if ("1".equals(dzResponse.Variables.need_more)) {
 					setNoNewDatas(false);
 				} else {
 					setNoNewDatas(true);
 				}
-				tempList = getForum.Variables.forum_threadlist;
+				tempList = dzResponse.Variables.forum_threadlist;
 			}
 			if (tempList == null) {
 				tempList = new ArrayList<ThreadUZ>();

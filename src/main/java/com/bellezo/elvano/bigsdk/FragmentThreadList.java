@@ -131,9 +131,9 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 					}
 					
 					@Override
-					public int getItemViewType(int postion, ThreadUZ myInt) {
-						if(myInt!=null){
-							if (myInt.attachment_urls != null && myInt.attachment_urls.size() > 0) {
+					public int getItemViewType(int postion, ThreadUZ item) {
+						if(item!=null){
+							if (item.attachment_urls != null && item.attachment_urls.size() > 0) {
 								return 1;
 							}
 							return 2;
@@ -273,16 +273,16 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 		ArrayList<ThreadUZ> tempList = null;
 		try {
 			Gson gson = new Gson();
-			DzResponse getForum = gson.fromJson(response, new TypeToken<DzResponse>() {
+			DzResponse dzResponse = gson.fromJson(response, new TypeToken<DzResponse>() {
 			}.getType());
-			if (getForum != null && getForum.Variables != null) {
-				log("loadmore = " + getForum.Variables.need_more);
-				if ("1".equals(getForum.Variables.need_more)) {
+			if (dzResponse != null && dzResponse.Variables != null) {
+				log("loadmore = " + dzResponse.Variables.need_more);
+				if ("1".equals(dzResponse.Variables.need_more)) {
 					setNoNewDatas(false);
 				} else {
 					setNoNewDatas(true);
 				}
-				tempList = getForum.Variables.forum_threadlist;
+				tempList = dzResponse.Variables.forum_threadlist;
 			}
 			if (tempList == null) {
 				tempList = new ArrayList<ThreadUZ>();

@@ -31,13 +31,13 @@ public class JsInterfaceTopicDetails {
 	@JavascriptInterface
 	public String decodeResponse(String response) {
 		// Stays null if Base64 or UTF-8 decoding throws.
-		String rsponseDecode = null;
+		String decodedResponse = null;
 		try {
-			rsponseDecode = new String(ZZBase64Tool.decode(response), "utf-8");
+			decodedResponse = new String(ZZBase64Tool.decode(response), "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rsponseDecode;
+		return decodedResponse;
 	}
 	
 }

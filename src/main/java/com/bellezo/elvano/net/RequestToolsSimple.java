@@ -91,10 +91,10 @@ public class RequestToolsSimple {
                     softExpire = entry.softTtl;
                     // Cached bytes are decoded as UTF-8, whatever charset the original response
                     // declared.
-                    String respoutSting = new String(entry.data, "UTF-8");
+                    String responseString = new String(entry.data, "UTF-8");
                     // The cached body goes out first, and a network result may follow through
                     // success.
-                    mListener.cacheData(respoutSting, isNetworkReachable);
+                    mListener.cacheData(responseString, isNetworkReachable);
                     // Offline with a cache hit, the cached copy is the only result delivered.
                     if (!isNetworkReachable) {
                         return;

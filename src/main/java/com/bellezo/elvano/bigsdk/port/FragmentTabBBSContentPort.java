@@ -292,17 +292,17 @@ public class FragmentTabBBSContentPort extends BaseFragmentList implements View.
 		ArrayList<ThreadUZ> threads = null;
 		try {
 			Gson gson = new Gson();
-			DzResponse getForum = gson.fromJson(response, new TypeToken<DzResponse>() {}.getType());
-			if (getForum!=null && getForum.Variables != null) {
-				log("loadmore = " + getForum.Variables.need_more);
+			DzResponse dzResponse = gson.fromJson(response, new TypeToken<DzResponse>() {}.getType());
+			if (dzResponse!=null && dzResponse.Variables != null) {
+				log("loadmore = " + dzResponse.Variables.need_more);
 				// Only need_more equal to "1" allows further pull-up loads; any other value, or
 				// none, marks the end.
-				if ("1".equals(getForum.Variables.need_more)) {
+				if ("1".equals(dzResponse.Variables.need_more)) {
 					setNoNewDatas(false);
 				} else {
 					setNoNewDatas(true);
 				}
-				threads = getForum.Variables.forum_threadlist;
+				threads = dzResponse.Variables.forum_threadlist;
 			}
 			// A parsed response without a thread list yields an empty list. Null is returned only
 			// when parsing throws, and then a data-error toast is shown.
