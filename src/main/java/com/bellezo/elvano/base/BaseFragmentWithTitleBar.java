@@ -37,10 +37,6 @@ public abstract class BaseFragmentWithTitleBar extends BaseFragment implements V
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		if (vId != R.id.iv_left) {
-			int btn_right = R.id.btn_right;
-		}
 		// Every click is forwarded to onViewClick, including the left and right title buttons, so
 		// subclasses must tell them apart by view id.
 		onViewClick(v);

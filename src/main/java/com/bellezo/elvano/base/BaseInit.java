@@ -118,8 +118,7 @@ public class BaseInit {
 
     public RequestQueue getRequestQueue() {
         log("getRequestQueue mRequestQueue = " + mRequestQueue + ", _appContext = " + _appContext);
-        // _appContext should be set before the first call, because it feeds the cache directory
-        // and the connect timeout lookup.
+        // _appContext should be set before the first call, because it feeds the cache directory.
         if (mRequestQueue == null)
             mRequestQueue = getRequestQueueCustom(_appContext);
         return mRequestQueue;
@@ -141,7 +140,6 @@ public class BaseInit {
             }
         }
         HurlStack stack;
-        int conenctTimeout = ZZCommonUtils.getConnectTimeOutTime(_appContext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HurlStack();
         } else {

@@ -58,7 +58,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
       }
 
       try {
-        File file = new File((String) msg.obj + "index.html");
+        File file = new File(msg.obj + "index.html");
         log("copy file ex = " + file.exists());
       } catch (Exception e) {
         e.printStackTrace();
@@ -229,8 +229,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
               try {
                 RequestToolsSimple tools = new RequestToolsSimple(null);
                 // A page below 1 omits the page parameter.
-                String response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), Request.Method.GET, null, "GET_THREAD_DETAILS_PAGES");
-                _response = response;
+                _response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), Request.Method.GET, null, "GET_THREAD_DETAILS_PAGES");
                 if (!TextUtils.isEmpty(_response)) {
                   _handler.sendEmptyMessage(0);
                   return;

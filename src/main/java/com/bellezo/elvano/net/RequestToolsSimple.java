@@ -187,12 +187,11 @@ public class RequestToolsSimple {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Cache.Entry entry = null;
                 String parsed;
-                boolean success = true;
                 try {
                     // With caching on, a still-fresh cached copy makes this return
                     // REQUEST_NO_NEW_DATAS_STR with a null entry. Volley then stores nothing, and
                     // the listener should keep what cacheData delivered.
-                    if (findCache && success) {
+                    if (findCache) {
                         entry = cache(response, CACHE_MAXAGE, softExpire);
                         if (entry == null) {
                             log("makeStringRequest parseNetworkResponse use cache");
@@ -293,11 +292,10 @@ public class RequestToolsSimple {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Cache.Entry entry = null;
                 String parsed;
-                boolean success = true;
                 try {
                     // Same sentinel rule as the string path: a still-fresh cache yields
                     // REQUEST_NO_NEW_DATAS_STR.
-                    if (findCache && success) {
+                    if (findCache) {
                         entry = cache(response, CACHE_MAXAGE, softExpire);
                         if (entry == null) {
                             log("makeStringRequest parseNetworkResponse use cache");
@@ -463,17 +461,14 @@ public class RequestToolsSimple {
         if (!(oldSoftExpire > now && oldSoftExpire < softExpire)) {
             Map<String, String> headers = response.headers;
             long serverDate = 0;
-            String serverEtag = null;
-            String headerValue;
-            headerValue = headers.get("Date");
+            String headerValue = headers.get("Date");
             if (headerValue != null) {
                 // Server Date is kept when present and is 0 otherwise.
                 serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            // No ETag is stored, so the entry carries no validator.
-            serverEtag = null;
             entry.data = response.data;
-            entry.etag = serverEtag;
+            // No ETag is stored, so the entry carries no validator.
+            entry.etag = null;
             entry.softTtl = softExpire;
             // Hard and soft expiry are equal, so the entry is fully expired once softTtl passes.
             entry.ttl = entry.softTtl;

@@ -268,11 +268,9 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
             @Override
             public void run() {
 
-                ArrayList<Banner> banners = null;
-                banners = ZZFileCache.getBannerData(BaseInit.getInstance()._appContext);
+                ArrayList<Banner> banners = ZZFileCache.getBannerData(BaseInit.getInstance()._appContext);
 
-                BigConfig conf = null;
-                conf = ZZFileCache.getConf(BaseInit.getInstance()._appContext);
+                BigConfig conf = ZZFileCache.getConf(BaseInit.getInstance()._appContext);
 
                 Message msg = new Message();
                 msg.what = 0;
