@@ -33,8 +33,8 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -280,7 +280,7 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 			@Override
 			public void onSuccess(String response) {
 				// This fixed response value is ignored and leaves the list as it is.
-				if ("-agag1".equals(response)) {
+				if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
 					return;
 				}
 				ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
@@ -330,16 +330,16 @@ public class FragmentTabHome extends BaseFragmentList implements View.OnClickLis
 		ArrayList<ThreadUZ> tempList = null;
 		try {
 			Gson gson = new Gson();
-			DzResponse getForum = gson.fromJson(response, new TypeToken<DzResponse>() {
+			DzResponse dzResponse = gson.fromJson(response, new TypeToken<DzResponse>() {
 			}.getType());
-			if (getForum != null && getForum.Variables != null) {
-				log("loadmore = " + getForum.Variables.need_more);
-				if ("1".equals(getForum.Variables.need_more)) {
+			if (dzResponse != null && dzResponse.Variables != null) {
+				log("loadmore = " + dzResponse.Variables.need_more);
+				if ("1".equals(dzResponse.Variables.need_more)) {
 					setNoNewDatas(false);
 				} else {
 					setNoNewDatas(true);
 				}
-				tempList = getForum.Variables.forum_threadlist;
+				tempList = dzResponse.Variables.forum_threadlist;
 			}
 			if (tempList == null) {
 				tempList = new ArrayList<ThreadUZ>();

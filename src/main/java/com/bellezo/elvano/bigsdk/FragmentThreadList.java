@@ -29,9 +29,9 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.MultiItemTypeSupport;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.MultiItemTypeSupport;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -131,9 +131,9 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 					}
 					
 					@Override
-					public int getItemViewType(int postion, ThreadUZ myInt) {
-						if(myInt!=null){
-							if (myInt.attachment_urls != null && myInt.attachment_urls.size() > 0) {
+					public int getItemViewType(int postion, ThreadUZ item) {
+						if(item!=null){
+							if (item.attachment_urls != null && item.attachment_urls.size() > 0) {
 								return 1;
 							}
 							return 2;
@@ -227,7 +227,7 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 
 			@Override
 			public void onSuccess(String response) {
-				if ("-agag1".equals(response)) {
+				if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
 					return;
 				}
 				ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
@@ -273,16 +273,16 @@ public class FragmentThreadList extends BaseFragmentListWithTitleBar {
 		ArrayList<ThreadUZ> tempList = null;
 		try {
 			Gson gson = new Gson();
-			DzResponse getForum = gson.fromJson(response, new TypeToken<DzResponse>() {
+			DzResponse dzResponse = gson.fromJson(response, new TypeToken<DzResponse>() {
 			}.getType());
-			if (getForum != null && getForum.Variables != null) {
-				log("loadmore = " + getForum.Variables.need_more);
-				if ("1".equals(getForum.Variables.need_more)) {
+			if (dzResponse != null && dzResponse.Variables != null) {
+				log("loadmore = " + dzResponse.Variables.need_more);
+				if ("1".equals(dzResponse.Variables.need_more)) {
 					setNoNewDatas(false);
 				} else {
 					setNoNewDatas(true);
 				}
-				tempList = getForum.Variables.forum_threadlist;
+				tempList = dzResponse.Variables.forum_threadlist;
 			}
 			if (tempList == null) {
 				tempList = new ArrayList<ThreadUZ>();

@@ -29,11 +29,12 @@ import com.bellezo.elvano.utils.ZZToastUtils;
 import java.io.File;
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import zzbs.com.github.lzyzsd.jsbridge.BridgeHandler;
-import zzbs.com.github.lzyzsd.jsbridge.BridgeWebView;
-import zzbs.com.github.lzyzsd.jsbridge.CallBackFunction;
-import zzbs.com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -57,7 +58,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
       }
 
       try {
-        File file = new File((String) msg.obj + "index.html");
+        File file = new File(msg.obj + "index.html");
         log("copy file ex = " + file.exists());
       } catch (Exception e) {
         e.printStackTrace();
@@ -228,8 +229,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
               try {
                 RequestToolsSimple tools = new RequestToolsSimple(null);
                 // A page below 1 omits the page parameter.
-                String response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), 0, null, "GET_THREAD_DETAILS_PAGES");
-                _response = response;
+                _response = tools.makeSyncRequest(RequestUrl.GET_THREAD_DETAILS + _tid + (_page < 1 ? "" : "&page=" + _page), Request.Method.GET, null, "GET_THREAD_DETAILS_PAGES");
                 if (!TextUtils.isEmpty(_response)) {
                   _handler.sendEmptyMessage(0);
                   return;
@@ -326,7 +326,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
       @Override
       public void onSuccess(String response) {
         // On "-agag1" the body already stored by onCacheData is rendered instead of this response.
-        if ("-agag1".equals(response))
+        if (RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response))
           loadWEBJSURL(mTmpResponse);
         else
           loadWEBJSURL(response);
@@ -337,7 +337,7 @@ public class FragmentTopicDesc extends BaseFragmentWithTitleBar {
         mPb_line.setVisibility(View.GONE);
       }
     });
-    toolsSimple.sendRequest(RequestUrl.GET_THREAD_DETAILS + tid, 0, null, "GET_THREAD_DETAILS", true);
+    toolsSimple.sendRequest(RequestUrl.GET_THREAD_DETAILS + tid, Request.Method.GET, null, "GET_THREAD_DETAILS", true);
   }
 
   @Override

@@ -33,8 +33,8 @@ import com.bellezo.elvano.widget.DialogPicChooser;
 import java.io.File;
 import java.util.ArrayList;
 
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -232,8 +232,8 @@ public class FragmentTopicDescReply extends BaseFragmentWithTitleBar {
 				@Override
 				protected void convert(BaseAdapterHelper helper, String item) {
 					ViewGroup.LayoutParams params = helper.getView().getLayoutParams();
-					// -1 is MATCH_PARENT; height comes from the layout pass, 0 until then.
-					params.width = -1;
+					// Height comes from the layout pass, 0 until then.
+					params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					params.height = _ll_img_height;
 					helper.getView().setLayoutParams(params);
 					if (item.equals("-1111")) {

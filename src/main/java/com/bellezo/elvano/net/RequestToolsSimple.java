@@ -91,10 +91,10 @@ public class RequestToolsSimple {
                     softExpire = entry.softTtl;
                     // Cached bytes are decoded as UTF-8, whatever charset the original response
                     // declared.
-                    String respoutSting = new String(entry.data, "UTF-8");
+                    String responseString = new String(entry.data, "UTF-8");
                     // The cached body goes out first, and a network result may follow through
                     // success.
-                    mListener.cacheData(respoutSting, isNetworkReachable);
+                    mListener.cacheData(responseString, isNetworkReachable);
                     // Offline with a cache hit, the cached copy is the only result delivered.
                     if (!isNetworkReachable) {
                         return;
@@ -187,12 +187,11 @@ public class RequestToolsSimple {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Cache.Entry entry = null;
                 String parsed;
-                boolean success = true;
                 try {
                     // With caching on, a still-fresh cached copy makes this return
                     // REQUEST_NO_NEW_DATAS_STR with a null entry. Volley then stores nothing, and
                     // the listener should keep what cacheData delivered.
-                    if (findCache && success) {
+                    if (findCache) {
                         entry = cache(response, CACHE_MAXAGE, softExpire);
                         if (entry == null) {
                             log("makeStringRequest parseNetworkResponse use cache");
@@ -293,11 +292,10 @@ public class RequestToolsSimple {
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Cache.Entry entry = null;
                 String parsed;
-                boolean success = true;
                 try {
                     // Same sentinel rule as the string path: a still-fresh cache yields
                     // REQUEST_NO_NEW_DATAS_STR.
-                    if (findCache && success) {
+                    if (findCache) {
                         entry = cache(response, CACHE_MAXAGE, softExpire);
                         if (entry == null) {
                             log("makeStringRequest parseNetworkResponse use cache");
@@ -388,7 +386,7 @@ public class RequestToolsSimple {
                 // Form-encoded here, unlike the JSON Content-Type used on the async paths.
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 // The login request is sent without the stored cookies.
-                if (!url.contains("&version=4&module=loginyz&iyzmobile=1&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&cookietime=2592000&quickforward=yes&handlekey=ls&token=")) {
+                if (!url.contains(RequestUrl.LOGIN_TAG)) {
                     if(!TextUtils.isEmpty(BaseInit.getInstance().getCookies())) {
                         headers.put("Cookie", BaseInit.getInstance().getCookies());
                     }
@@ -401,7 +399,7 @@ public class RequestToolsSimple {
                 log("parseNetworkResponse url = " + url);
                 // For the login request, the Set-Cookie header value becomes the stored cookie
                 // string. It is null when the header is absent.
-                if (url.contains("&version=4&module=loginyz&iyzmobile=1&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&cookietime=2592000&quickforward=yes&handlekey=ls&token=")) {
+                if (url.contains(RequestUrl.LOGIN_TAG)) {
                     String str = response.headers.get("Set-Cookie");
                     BaseInit.getInstance().setCookies(str);
                 }
@@ -463,17 +461,14 @@ public class RequestToolsSimple {
         if (!(oldSoftExpire > now && oldSoftExpire < softExpire)) {
             Map<String, String> headers = response.headers;
             long serverDate = 0;
-            String serverEtag = null;
-            String headerValue;
-            headerValue = headers.get("Date");
+            String headerValue = headers.get("Date");
             if (headerValue != null) {
                 // Server Date is kept when present and is 0 otherwise.
                 serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
-            // No ETag is stored, so the entry carries no validator.
-            serverEtag = null;
             entry.data = response.data;
-            entry.etag = serverEtag;
+            // No ETag is stored, so the entry carries no validator.
+            entry.etag = null;
             entry.softTtl = softExpire;
             // Hard and soft expiry are equal, so the entry is fully expired once softTtl passes.
             entry.ttl = entry.softTtl;

@@ -31,11 +31,12 @@ import com.bellezo.elvano.widget.ZZImageSwitcher;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import zzbs.com.joanzapata.android.BaseAdapterHelper;
-import zzbs.com.joanzapata.android.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -267,11 +268,9 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
             @Override
             public void run() {
 
-                ArrayList<Banner> banners = null;
-                banners = ZZFileCache.getBannerData(BaseInit.getInstance()._appContext);
+                ArrayList<Banner> banners = ZZFileCache.getBannerData(BaseInit.getInstance()._appContext);
 
-                BigConfig conf = null;
-                conf = ZZFileCache.getConf(BaseInit.getInstance()._appContext);
+                BigConfig conf = ZZFileCache.getConf(BaseInit.getInstance()._appContext);
 
                 Message msg = new Message();
                 msg.what = 0;
@@ -318,7 +317,7 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
                 @Override
                 public void onSuccess(String response) {
                     // A response equal to "-agag1" is ignored, and the list is left as it is.
-                    if (!"-agag1".equals(response)) {
+                    if (!RequestToolsSimple.REQUEST_NO_NEW_DATAS_STR.equals(response)) {
                         ArrayList<ThreadUZ> tempList = getThreadFromResponse(response);
                         if (mCurrentPage == 1) {
                             setAdapter(tempList);
@@ -347,7 +346,7 @@ public class FragmentTabHomePort extends BaseFragmentListWithTitleBar {
                 new RequestToolsSimple(listener).sendRequest(
                         RequestUrl.GET_HOME_THREADS + mGid
                                 + (mCurrentPage == 1 ? "" : ("&page=" + mCurrentPage)),
-                        0, null, "GET_HOME_THREADS",
+                        Request.Method.GET, null, "GET_HOME_THREADS",
                         needCache);
             }
         }
