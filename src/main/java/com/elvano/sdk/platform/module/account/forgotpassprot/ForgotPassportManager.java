@@ -15,7 +15,7 @@ import com.elvano.sdk.platform.callback.ProgressRequestCallback;
 import com.elvano.sdk.platform.common.util.Tools;
 import com.elvano.sdk.platform.common.util.YZHttp;
 import com.elvano.sdk.platform.config.GameConfig;
-import com.elvano.sdk.platform.constant.H;
+import com.elvano.sdk.platform.constant.Urls;
 import com.elvano.sdk.platform.module.base.response.BaseResponse;
 
 /**
@@ -37,7 +37,7 @@ public class ForgotPassportManager {
 	}
 
 	/**
-	 * POSTs app_id and ts, signed with the app key in "verify", to H.FORGOT_ACCOUNT. The answer's
+	 * POSTs app_id and ts, signed with the app key in "verify", to Urls.FORGOT_ACCOUNT. The answer's
 	 * data is the ForgotpassportContent.
 	 */
 	public void getContentFromService(Context context, final ContentCallback callback) {
@@ -46,7 +46,7 @@ public class ForgotPassportManager {
 		params.addBodyParameter("app_id", config.getAppId());
 		params.addBodyParameter("ts", String.valueOf(System.currentTimeMillis()));
 		Tools.completeRequestForgotPassport(params, config.getAppKey());
-		new YZHttp().send(HttpRequest.HttpMethod.POST, H.FORGOT_ACCOUNT, params,
+		new YZHttp().send(HttpRequest.HttpMethod.POST, Urls.FORGOT_ACCOUNT, params,
 				new ProgressRequestCallback<ContentResponse>(context) {
 					@Override
 					public void onSuccess(ContentResponse response) {

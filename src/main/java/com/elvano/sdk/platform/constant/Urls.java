@@ -1,6 +1,6 @@
 package com.elvano.sdk.platform.constant;
 
-public final class H {
+public final class Urls {
     public final static String IS_QA = "";
 
     public final static String SECOND_DOMAIN = "sdkv3.gameplatform.example";
