@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.account.forgotpassword;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.module.BaseModel;
@@ -18,8 +17,8 @@ public class ForgotPwdNoBindModel extends BaseModel {
 
 	public ForgotPwdNoBindModel(SdkActivity sdkActivity, Intent mIntent) {
 		mSdkActivity = sdkActivity;
-		View inLayout = new ForgotPasswordNoBindLayout(mSdkActivity);
-		((ForgotPasswordNoBindLayout) inLayout).setForgotPwdFinishListener(listener);
+		ForgotPasswordNoBindLayout inLayout = new ForgotPasswordNoBindLayout(mSdkActivity);
+		inLayout.setForgotPwdFinishListener(listener);
 		mSdkActivity.setContentView(inLayout);
 	}
 }

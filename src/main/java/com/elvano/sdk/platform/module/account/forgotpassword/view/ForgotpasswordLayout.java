@@ -58,11 +58,11 @@ public class ForgotpasswordLayout extends ScrollView {
 
         // Null or empty type gives the account form, the same as any unmatched value.
         if (TextUtils.isEmpty(mType)) {
-            addView((View) createLinearLayout(context));
+            addView(createLinearLayout(context));
         } else if (mType.equals("setNewPasswrod")) {
-            addView((View) createLinearLayoutSetPwd(context));
+            addView(createLinearLayoutSetPwd(context));
         } else {
-            addView((View) createLinearLayout(context));
+            addView(createLinearLayout(context));
         }
     }
 
