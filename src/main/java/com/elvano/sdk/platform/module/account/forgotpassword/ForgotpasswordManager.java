@@ -216,8 +216,7 @@ public class ForgotpasswordManager {
 		String regEx = "[\\s'\"]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
-		boolean b = m.find();
-		return b;
+		return m.find();
 	}
 
 	public void forgotPwdSendCode(Activity activity, String mobile, int type,

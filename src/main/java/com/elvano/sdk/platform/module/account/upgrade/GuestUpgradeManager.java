@@ -159,7 +159,6 @@ public final class GuestUpgradeManager {
         String regEx = "[\\s'\"]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(s);
-        boolean b = m.find();
-        return b;
+        return m.find();
     }
 }

@@ -39,8 +39,7 @@ public class SendSmsTipsLayout extends LinearLayout {
 	}
 
 	private PointView createPoint(Context context) {
-		PointView pv = new PointView(context, this);
-		return pv;
+		return new PointView(context, this);
 	}
 
 	private TextView createTextView(Context context) {
