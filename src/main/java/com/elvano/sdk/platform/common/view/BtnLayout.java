@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.common.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -42,11 +42,11 @@ public class BtnLayout extends LinearLayout {
 		params.bottomMargin = marginBottom;
 		setLayoutParams(params);
 		mLeftButton = createButton(context,
-				DrawableUtils.newSelector(new RoundCorner(context, 0xffffbc31),
-						new RoundCorner(context, 0xffffa72b)), 0);
+				DrawableUtils.newSelector(new RoundCorner(context, Color.LEFT_BUTTON_NORMAL),
+						new RoundCorner(context, Color.LEFT_BUTTON_SELECTED)), 0);
 		mRightButton = createButton(context, DrawableUtils.newSelector(
-				new RoundCorner(context, 0xffff7d12), new RoundCorner(
-						context, 0xffff680f)), marginTop);
+				new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL), new RoundCorner(
+						context, Color.RIGHT_BUTTON_SELECTED)), marginTop);
 
 		addView(mLeftButton);
 		addView(mRightButton);

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 
@@ -38,7 +39,7 @@ public class CheckBoxLayout extends LinearLayout {
 
 	private TextView createTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(0xff464646);
+		textView.setTextColor(Color.DEFAULT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
 		textView.setGravity(Gravity.CENTER);
 		textView.setOnClickListener(mDefaultClickListener);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.GrayRoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -82,7 +83,7 @@ public class InputLayout extends LinearLayout implements TextWatcher,
 	private EditText createEditText(Context context) {
 		LayoutParams params = new LayoutParams(0, -1, 1.0f);
 		EditText editText = new EditText(context);
-		editText.setBackgroundColor(0);
+		editText.setBackgroundColor(Color.TRANSPARENT);
 		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		InputFilter[] filterArray = new InputFilter[1];
@@ -93,7 +94,7 @@ public class InputLayout extends LinearLayout implements TextWatcher,
 		editText.setGravity(Gravity.CENTER_VERTICAL);
 		editText.setPadding(padding, padding, 0, padding);
 		editText.setSingleLine();
-		editText.setTextColor(0xff1b1b1b);
+		editText.setTextColor(Color.INPUT_EDIT_TEXT);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextWidth);
 		editText.setLayoutParams(params);
 		editText.addTextChangedListener(this);
@@ -108,7 +109,7 @@ public class InputLayout extends LinearLayout implements TextWatcher,
 		params.leftMargin = 25 * mLayoutWidth / 600;
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(0xff464646);
+		textView.setTextColor(Color.DEFAULT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextWidth);
 		textView.setLayoutParams(params);
 		textView.setVisibility(GONE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 
@@ -45,7 +46,7 @@ public class TitleLayout extends RelativeLayout {
 		params.addRule(CENTER_IN_PARENT);
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(0xffff6815);
+		textView.setTextColor(Color.TITLE_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextWidth);
 		textView.setLayoutParams(params);
 		return textView;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 
@@ -60,7 +61,7 @@ public class TopBarItemLayout extends RelativeLayout {
         // The size is in raw pixels from the layout width, so the system font scale does not
         // change it.
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 20 / 600);
-        mTextView.setTextColor(0xff6f6e6e);
+        mTextView.setTextColor(Color.TOOLBAR_TEXT);
         mTextView.setPadding(0, 0, 0, 0);
         final LinearLayout.LayoutParams mTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mTextView.setLayoutParams(mTextParams);

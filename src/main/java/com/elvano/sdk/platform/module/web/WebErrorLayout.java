@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.web;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -62,7 +62,7 @@ public class WebErrorLayout extends ScrollView{
 		mBtnParams.topMargin = mLayoutWidth*40/428;
 		mBtnParams.bottomMargin = mLayoutWidth*40/428;
 		mBtnLayout.setLeftText("刷新页面");
-		mBtnLayout.setLeftDrawable(DrawableUtils.newSelector(new RoundCorner(context, 0xffff7d12), new RoundCorner(context, 0xffff680f)));
+		mBtnLayout.setLeftDrawable(DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL), new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED)));
 		mBtnLayout.setVisible(true, false);
 		mBtnLayout.setLayoutParams(mBtnParams);
 		return mBtnLayout;
@@ -86,7 +86,7 @@ public class WebErrorLayout extends ScrollView{
 	private TextView createTipText(Context context) {
 		TextView mTip = new TextView(context);
 		mTip.setText("糟糕！好像出错了");
-		mTip.setTextColor(0xffff6815);
+		mTip.setTextColor(Color.TITLE_TEXT);
 		mTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth*26/428);
 		final LinearLayout.LayoutParams mTipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTipParams.topMargin = mLayoutWidth*38/428;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
@@ -106,11 +107,11 @@ public class SendCodeLayout extends ScrollView {
 	private TextView createButton(Context context) {
 		TextView btn = new TextView(context);
 		btn.setText("重新发送");
-		btn.setTextColor(0xffffffff);
+		btn.setTextColor(Color.WHITE);
 		btn.setGravity(Gravity.CENTER);
-		Drawable normalDrawable = new RoundCorner(context, 0xffffbc31);
-		Drawable pressedDrawable = new RoundCorner(context, 0xffffa72b);
-		Drawable disabledDrawable = new RoundCorner(context, 0xffffd395);
+		Drawable normalDrawable = new RoundCorner(context, Color.LEFT_BUTTON_NORMAL);
+		Drawable pressedDrawable = new RoundCorner(context, Color.LEFT_BUTTON_SELECTED);
+		Drawable disabledDrawable = new RoundCorner(context, Color.DISABLED);
 		Drawable bacground = DrawableUtils.newSelector(normalDrawable,
 				pressedDrawable, pressedDrawable, disabledDrawable);
 		btn.setBackgroundDrawable(bacground);
@@ -126,7 +127,7 @@ public class SendCodeLayout extends ScrollView {
 	private TextView createTipText(Context context) {
 		TextView textView = new TextView(context);
 		textView.setText("已向您的手机发送验证码...");
-		textView.setTextColor(0xff464646);
+		textView.setTextColor(Color.DEFAULT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
 		return textView;
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -43,15 +44,15 @@ public class BindAlreadyBtn extends LinearLayout {
 
 		setLayoutParams(p);
 		
-		btn =createButton(context, DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFFFFF & 0xFFFF7D12),
-				new RoundCorner(context, 0xFFFFFFFF & 0xFFFF680F)),topMargin);
+		btn =createButton(context, DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL),
+				new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED)),topMargin);
 		addView(btn);
 	}
 
 	private Button createButton(Context context, Drawable background,
 			int bottonMargin) {
 		Button btn = new Button(context);
-		btn.setTextColor(0xFFFFFFFF);
+		btn.setTextColor(Color.WHITE);
 		// The size is in raw pixels, so it follows the layout width and ignores the user's font
 		// scale.
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600);

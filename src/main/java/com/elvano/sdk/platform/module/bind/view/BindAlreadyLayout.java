@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -49,7 +50,7 @@ public class BindAlreadyLayout extends ScrollView {
 		int urlStartIndex = description.indexOf(url);
 		// The url must appear word for word inside description. If indexOf returns -1, setSpan
 		// gets a negative start and throws.
-		singleSs.setSpan(new CustomURLSpan(url,0xFFFF6815), urlStartIndex, urlStartIndex + url.length(),
+		singleSs.setSpan(new CustomURLSpan(url,Color.TITLE_TEXT), urlStartIndex, urlStartIndex + url.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		forgotPwdNoBindText.setText(singleSs);
 		// Without LinkMovementMethod the span is drawn but taps never reach it.
@@ -81,7 +82,7 @@ public class BindAlreadyLayout extends ScrollView {
 
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.LEFT);
-		textView.setTextColor(0xFF747474);
+		textView.setTextColor(Color.CONTENT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		textView.setLayoutParams(p);
 		textView.setPadding(0, 0, 0, mLayoutWidth * 20 / 600);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.BtnLayout;
@@ -120,7 +121,7 @@ public class BindLayout extends ScrollView {
 
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.LEFT);
-		textView.setTextColor(0xFF1B1B1B);
+		textView.setTextColor(Color.INPUT_EDIT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		textView.setLayoutParams(p);
 		return textView;

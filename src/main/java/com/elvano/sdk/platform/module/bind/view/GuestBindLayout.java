@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -66,7 +67,7 @@ public class GuestBindLayout extends ScrollView {
 	private TextView createTipText(Context context) {
 		TextView l_textView = new TextView(context);
 		l_textView.setText("使用手机注册安全性高且方便记忆");
-		l_textView.setTextColor(0xFF464646);
+		l_textView.setTextColor(Color.DEFAULT_TEXT);
 		l_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
 		return l_textView;
 	}

@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.exit.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvano.android.framework.util.LogUtils;
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -85,7 +85,7 @@ public class ExitLayout extends ScrollView {
                 LayoutParams.WRAP_CONTENT);
         TextView tipText = new TextView(context);
         tipText.setGravity(Gravity.CENTER);
-        tipText.setTextColor(0xff1b1b1b);
+        tipText.setTextColor(Color.INPUT_EDIT_TEXT);
         // Sizes are written for a 600px-wide design and scaled by integer math. At a width of 900,
         // text size and bottom padding are 30 * 900 / 600 = 45px.
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (30 * mLayoutWidth / 600));

@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.exit.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -66,13 +66,13 @@ public class LogoutBottom extends LinearLayout {
         mLeftButton = createButton(
                 context,
                 DrawableUtils.newSelector(new RoundCorner(context, Color.WHITE),
-                        new RoundCorner(context, 0xffdedcdc)),
+                        new RoundCorner(context, Color.DIALOG_BTN_PRESSED)),
                 0
         );
         mRightButton = createButton(
                 context,
                 DrawableUtils.newSelector(new RoundCorner(context, Color.WHITE),
-                        new RoundCorner(context, 0xffdedcdc)),
+                        new RoundCorner(context, Color.DIALOG_BTN_PRESSED)),
                 0
         );
 
@@ -89,7 +89,7 @@ public class LogoutBottom extends LinearLayout {
 
     private Button createButton(Context context, Drawable drawable, int leftSpacing) {
         Button button = new Button(context);
-        button.setTextColor(0xffff6815);
+        button.setTextColor(Color.TITLE_TEXT);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (38 * mLayoutWidth / 600));
         button.setBackgroundDrawable(drawable);
         button.setGravity(Gravity.CENTER);
@@ -134,7 +134,7 @@ public class LogoutBottom extends LinearLayout {
                 1, LinearLayout.LayoutParams.MATCH_PARENT);
         TextView tip = new TextView(context);
         tip.setGravity(Gravity.CENTER);
-        tip.setBackgroundColor(0xffb5b3b4);
+        tip.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
         tip.setLayoutParams(tipParams);
         return tip;
     }
@@ -144,7 +144,7 @@ public class LogoutBottom extends LinearLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
         TextView tip = new TextView(context);
         tip.setGravity(Gravity.CENTER);
-        tip.setBackgroundColor(0xffb5b3b4);
+        tip.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
         tip.setLayoutParams(tipParams);
         return tip;
     }

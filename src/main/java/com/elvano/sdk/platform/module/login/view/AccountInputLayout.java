@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.android.framework.exception.DbException;
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.GrayRoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.InputLayout;
@@ -145,7 +146,7 @@ public class AccountInputLayout extends InputLayout implements View.OnClickListe
 								: heightMeasureSpec);
 			}
 		};
-		listView.setDivider(new ColorDrawable(0xFFd3d3d3));
+		listView.setDivider(new ColorDrawable(Color.INPUT_TROKE));
 		listView.setDividerHeight(mLayoutWidth * 2 / 600);
 		// On a database error, find stays null and the adapter reports a count of 0.
 		List<Account> find = null;

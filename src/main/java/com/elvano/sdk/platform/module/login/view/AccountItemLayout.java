@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 
@@ -44,7 +45,7 @@ public class AccountItemLayout extends RelativeLayout {
 
 		TextView textView = new TextView(context);
 		textView.setSingleLine(true);
-		textView.setTextColor(0xFF464646);
+		textView.setTextColor(Color.DEFAULT_TEXT);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35
 				/ 600);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.BtnLayout;
@@ -60,7 +61,7 @@ public class BulletinLayout extends ScrollView {
 		String content = "您当前使用的账号为游客账号，容易遗失且不方便记忆，建议您进行账号升级。账号升级后并不会改变您原游客账号上的所有信息。";
 
 		tv.setText(content);
-		tv.setTextColor(0xFF1B1B1B);
+		tv.setTextColor(Color.INPUT_EDIT_TEXT);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		int padding = mLayoutWidth * 20 / 600;
 		// Half of 20/600 on the left, top and bottom and none on the right, e.g. 10 at width 600.
@@ -70,7 +71,7 @@ public class BulletinLayout extends ScrollView {
 
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout ll = new LinearLayout(context);
-		ll.setBackgroundDrawable(new RoundCorner(context, 0xF2EEEEEE));
+		ll.setBackgroundDrawable(new RoundCorner(context, Color.BACGROUND));
 		ll.setOrientation(LinearLayout.VERTICAL);
 		int padding = mLayoutWidth * 30 / 600;
 		// No top padding, so the title sits flush with the card's top edge.

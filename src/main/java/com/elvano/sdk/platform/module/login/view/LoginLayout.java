@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -177,7 +178,7 @@ public class LoginLayout extends ScrollView {
 
     private TextView createForgetPswLayout(Context context) {
         TextView mForgetPswLayout = new TextView(context);
-        mForgetPswLayout.setTextColor(-12500671);
+        mForgetPswLayout.setTextColor(Color.BOTTOM_TEXT);
         mForgetPswLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 30 / 600);
 
@@ -192,7 +193,7 @@ public class LoginLayout extends ScrollView {
 
     private TextView createGuestLayout(Context context) {
         TextView mGuestLayout = new TextView(context);
-        mGuestLayout.setTextColor(-12500671);
+        mGuestLayout.setTextColor(Color.BOTTOM_TEXT);
         mGuestLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 30 / 600);
         mGuestLayout.setPadding(mLayoutWidth * 10 / 600, 0, 0, 0);
@@ -201,7 +202,7 @@ public class LoginLayout extends ScrollView {
 
     private LinearLayout createParentLayout(Context context) {
         LinearLayout linearLayout = new LinearLayout(context);
-        RoundCorner rc = new RoundCorner(context, 0xf2eeeeee);
+        RoundCorner rc = new RoundCorner(context, Color.BACGROUND);
         linearLayout.setBackgroundDrawable(rc);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         int lrPadding = (mLayoutWidth * 30) / 600;

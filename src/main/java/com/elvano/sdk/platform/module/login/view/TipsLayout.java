@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.login.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -51,7 +51,7 @@ public class TipsLayout extends RelativeLayout {
         int padwidth = mLayoutWidth * 40 / 600;
         int padheight = mLayoutWidth * 12 / 600;
         setPadding(padwidth, padheight, padwidth, padheight);
-        RoundCorner mRoundCorner = new RoundCorner(context, -1);
+        RoundCorner mRoundCorner = new RoundCorner(context, Color.WHITE);
         // This drawable replaces the white color set above as the background.
         setBackgroundDrawable(mRoundCorner);
     }
@@ -84,7 +84,7 @@ public class TipsLayout extends RelativeLayout {
         text.setGravity(Gravity.CENTER);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 32 / 600);
-        text.setTextColor(-12171706);
+        text.setTextColor(Color.DEFAULT_TEXT);
         // String.valueOf turns a null name into "null" rather than throwing.
         text.setText(new StringBuilder(String.valueOf(userName)).append(",\u6b22\u8fce\u8fdb\u5165\u6e38\u620f!")
                 .toString());

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.anim.LoadingAnimation;
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -44,7 +45,7 @@ public class VerifyLayout extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         int padding = mLayoutWidth * 100 / 600;
         setPadding(padding, mLayoutWidth * 40 / 600, padding , mLayoutWidth * 40 / 600);
-        RoundCorner mRoundCorner = new RoundCorner(context, -1);
+        RoundCorner mRoundCorner = new RoundCorner(context, Color.WHITE);
         setBackgroundDrawable(mRoundCorner);
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
@@ -72,7 +73,7 @@ public class VerifyLayout extends LinearLayout {
 
     private TextView createTitleView(Context context) {
         TextView tips = new TextView(context);
-        tips.setTextColor(-12500671);
+        tips.setTextColor(Color.BOTTOM_TEXT);
         tips.setText("\u6b63\u5728\u767b\u5f55...");
         tips.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 32 / 600);
@@ -87,11 +88,11 @@ public class VerifyLayout extends LinearLayout {
         tipText.setPadding(0, 0, padding, 0);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 35 / 600);
-        tipText.setTextColor(-12500671);
+        tipText.setTextColor(Color.BOTTOM_TEXT);
         mAccountText = new TextView(context);
         mAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 35 / 600);
-        mAccountText.setTextColor(-628715);
+        mAccountText.setTextColor(Color.TIP_TEXT);
         // A single line with an end ellipsis keeps a long account name from wrapping and growing
         // the box.
         mAccountText.setSingleLine(true);

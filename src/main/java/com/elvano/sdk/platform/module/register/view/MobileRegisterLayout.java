@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -70,7 +71,7 @@ public class MobileRegisterLayout extends ScrollView {
 	private TextView createTipText(Context context) {
 		TextView textView = new TextView(context);
 		textView.setText("使用手机注册安全性高且方便记忆");
-		textView.setTextColor(0xff464646);
+		textView.setTextColor(Color.DEFAULT_TEXT);
 		// Integer math on a 600-unit design width: a width of 1080 gives 1080 * 28 / 600 = 50 px
 		// (50.4 truncated). Multiplying before dividing keeps the result from collapsing to 0.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
@@ -90,8 +91,8 @@ public class MobileRegisterLayout extends ScrollView {
 		SpannableStringBuilder spannableStr = new SpannableStringBuilder(text);
 		// Span indexes count characters. The first 6 ("您也可以选择") stay grey and the rest is blue, so
 		// editing the text means moving the 6.
-		spannableStr.setSpan(new ForegroundColorSpan(0xff464646), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		spannableStr.setSpan(new ForegroundColorSpan(0xff09a5ff), 6, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStr.setSpan(new ForegroundColorSpan(Color.DEFAULT_TEXT), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStr.setSpan(new ForegroundColorSpan(Color.PROTOCAL_TEXT), 6, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		textView.setText(spannableStr);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		int padding = mLayoutWidth * 20 / 600;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -87,7 +88,7 @@ public class PasswordSettingsLayout extends ScrollView {
 
 		mProtocalLayout = new CheckBoxLayout(context);
 		mProtocalLayout.setText("游族用户服务协议");
-		mProtocalLayout.setTextColor(0xff09a5ff);
+		mProtocalLayout.setTextColor(Color.PROTOCAL_TEXT);
 
 		parent.addView(showPswLayout);
 		parent.addView(mProtocalLayout);

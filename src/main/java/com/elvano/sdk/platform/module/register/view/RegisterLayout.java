@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -119,7 +120,7 @@ public class RegisterLayout extends ScrollView {
 
 		mProtocalLayout = new CheckBoxLayout(context);
 		mProtocalLayout.setText("游族用户服务协议");
-		mProtocalLayout.setTextColor(0xff09a5ff);
+		mProtocalLayout.setTextColor(Color.PROTOCAL_TEXT);
 
 		parent.addView(showPswLayout);
 		parent.addView(mProtocalLayout);
@@ -149,8 +150,8 @@ public class RegisterLayout extends ScrollView {
 		SpannableStringBuilder spannableStr = new SpannableStringBuilder(text);
 		// The first 6 characters ("您也可以选择") are grey and the rest is blue; the 6 must follow any
 		// change to the text.
-		spannableStr.setSpan(new ForegroundColorSpan(0xff464646), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		spannableStr.setSpan(new ForegroundColorSpan(0xff09a5ff), 6, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStr.setSpan(new ForegroundColorSpan(Color.DEFAULT_TEXT), 0, 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableStr.setSpan(new ForegroundColorSpan(Color.PROTOCAL_TEXT), 6, text.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		textView.setText(spannableStr);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 		int padding = mLayoutWidth * 20 / 600;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -94,7 +95,7 @@ public class ForgotPassportLayout extends ScrollView {
 				return true;
 			}
 		});
-		webView.setBackgroundColor(0xf2eeeeee);
+		webView.setBackgroundColor(Color.BACGROUND);
 		int px20 = 20 * mLayoutWidth / 600;
 		webView.setPadding(0, px20, 0, px20);
 		webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -103,7 +104,7 @@ public class ForgotPassportLayout extends ScrollView {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(true);
 		settings.setJavaScriptEnabled(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -32,14 +33,14 @@ public class ForgotpassportBtn extends LinearLayout {
 
 		btn = createButton(
 				context,
-				DrawableUtils.newSelector(new RoundCorner(context, 0xffff7d12),
-						new RoundCorner(context, 0xffbcbcbc)), topMargin);
+				DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL),
+						new RoundCorner(context, Color.FORGOTPASSPASS_BTN)), topMargin);
 		addView(btn);
 	}
 
 	private Button createButton(Context context, Drawable bg, int bottnMagin) {
 		Button btn = new Button(context);
-		btn.setTextColor(0xFFFFFFFF);
+		btn.setTextColor(Color.WHITE);
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
 		btn.setBackgroundDrawable(bg);
 		btn.setGravity(Gravity.CENTER);
@@ -61,7 +62,7 @@ public class ForgotpassportBtn extends LinearLayout {
 
 	public void setBtnClick() {
 		btn.setClickable(false);
-		btn.setBackgroundColor(0xffbcbcbc);
+		btn.setBackgroundColor(Color.FORGOTPASSPASS_BTN);
 	}
 
 }

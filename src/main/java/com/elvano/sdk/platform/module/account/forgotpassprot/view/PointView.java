@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.elvano.sdk.platform.common.bg.Color;
+
 public class PointView extends View {
 	SendSmsTipsLayout layout = null;
 
@@ -28,9 +30,9 @@ public class PointView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Paint paint = new Paint();
-		paint.setColor(0xffffff00);
+		paint.setColor(Color.YELLOW);
 		Paint paint1 = new Paint();
-		paint1.setColor(0xff888888);
+		paint1.setColor(Color.GRAY);
 		canvas.drawCircle(mPointR + mPointR / 2, mPointR, mPointR * 2 / 3,
 				paint);
 	}

@@ -6,6 +6,8 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
+
 public class SendSmsTipsLayout extends LinearLayout {
 	private TextView mTv = null;
 	int layoutWidth = 0;
@@ -44,7 +46,7 @@ public class SendSmsTipsLayout extends LinearLayout {
 
 	private TextView createTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(0xFF888888);
+		textView.setTextColor(Color.GRAY);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutWidth * 30
 				/ 600);
 		int px20 = layoutWidth * 20 / 600;

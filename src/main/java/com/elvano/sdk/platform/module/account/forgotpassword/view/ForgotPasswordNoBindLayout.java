@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -58,7 +59,7 @@ public class ForgotPasswordNoBindLayout extends ScrollView {
         SpannableString s = new SpannableString(linkTxt);
         int nCount = linkTxt.indexOf(urlStr);
         // The span covers exactly the address, from its first occurrence to its end.
-        s.setSpan(new CustomURLSpan(urlStr,0xFFFF6815), nCount, urlStr.length() + nCount, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        s.setSpan(new CustomURLSpan(urlStr,Color.TITLE_TEXT), nCount, urlStr.length() + nCount, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         forgotPwdNoBindText.setText(s);
         // Without LinkMovementMethod the span is drawn, but taps never reach it.
         forgotPwdNoBindText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -86,7 +87,7 @@ public class ForgotPasswordNoBindLayout extends ScrollView {
 
     private TextView createTextView(Context context) {
         TextView tv = new TextView(context);
-        tv.setTextColor(0xFF747474);
+        tv.setTextColor(Color.CONTENT_TEXT);
         // Sizes scale against a 600-unit design width. At width 600 the text is 30 px and the
         // padding 20 px; at 1080 they are 54 px and 36 px.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);

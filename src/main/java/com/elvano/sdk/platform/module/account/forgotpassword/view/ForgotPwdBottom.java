@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 
 public class ForgotPwdBottom {
@@ -15,7 +16,7 @@ public class ForgotPwdBottom {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView nowFbLoginView = new TextView(context);
         nowFbLoginView.setGravity(Gravity.CENTER);
-        nowFbLoginView.setTextColor(0xFF1B1B1B);
+        nowFbLoginView.setTextColor(Color.INPUT_EDIT_TEXT);
         // Text size is a fixed 13 px, while the padding scales with layout width (20 px at width
         // 600).
         nowFbLoginView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13);

@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.account.forgotpassword.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -40,7 +40,7 @@ public class ForgotpasswordBtn extends LinearLayout {
         layoutParams.topMargin = marginTop;
         setLayoutParams(layoutParams);
 
-        Drawable nowLogin = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFF7D12),new RoundCorner(context, 0xFFFF680F));
+        Drawable nowLogin = DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL),new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED));
         btn = createButton(context,nowLogin,marginTop);
         addView(btn);
     }
@@ -50,7 +50,7 @@ public class ForgotpasswordBtn extends LinearLayout {
         Button button = new Button(context);
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
-        Drawable bg = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFBC31),new RoundCorner(context, 0xFFFFA72B));
+        Drawable bg = DrawableUtils.newSelector(new RoundCorner(context, Color.LEFT_BUTTON_NORMAL),new RoundCorner(context, Color.LEFT_BUTTON_SELECTED));
         button.setBackgroundDrawable(bg);
         button.setGravity(Gravity.CENTER);
         int padding = 20 * mLayoutWidth / 600;

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvano.android.framework.util.LogUtils;
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -201,7 +202,7 @@ public class ForgotpasswordLayout extends ScrollView {
     }
     private TextView createForgetPswLayout(Context context) {
         TextView tv = new TextView(context);
-        tv.setTextColor(0xFF414141);
+        tv.setTextColor(Color.BOTTOM_TEXT);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -33,8 +34,8 @@ public class ForgotpasswrodBtn extends LinearLayout {
 		params.topMargin=marginTop;
 		setLayoutParams(params);
 
-		final RoundCorner cancel = new RoundCorner(context, 0xFFFF7D12);
-		final RoundCorner cancel_press = new RoundCorner(context, 0xFFFF680F);
+		final RoundCorner cancel = new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL);
+		final RoundCorner cancel_press = new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED);
 		Drawable cancel_selector = DrawableUtils.newSelector(cancel, cancel_press);
 
 		btn = createButton(context, cancel_selector, marginTop);
@@ -44,7 +45,7 @@ public class ForgotpasswrodBtn extends LinearLayout {
 
 	private Button createButton(Context context, Drawable drawable, int marginTop) {
 		Button button = new Button(context);
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600);
 		button.setBackgroundDrawable(drawable);
 		button.setGravity(Gravity.CENTER);

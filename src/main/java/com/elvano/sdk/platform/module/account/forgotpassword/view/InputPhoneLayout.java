@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.InputLayout;
@@ -70,7 +71,7 @@ public class InputPhoneLayout extends ScrollView {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.LEFT);
-        tv.setTextColor(0xFF1B1B1B);
+        tv.setTextColor(Color.INPUT_EDIT_TEXT);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
         tv.setLayoutParams(params);
         int p30 = mLayoutWidth * 10 / 600;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -103,7 +104,7 @@ public class GuestUpgradeLayout extends ScrollView{
 		rememberLayout.setLayoutParams(layoutParams);
 		mProtocalLayout = new CheckBoxLayout(context);
 		mProtocalLayout.setText("游族用户服务协议");
-		mProtocalLayout.setTextColor(0xff09a5ff);
+		mProtocalLayout.setTextColor(Color.PROTOCAL_TEXT);
 		
 		l.addView(rememberLayout);
 		l.addView(mProtocalLayout);
@@ -112,7 +113,7 @@ public class GuestUpgradeLayout extends ScrollView{
 	}
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout parent = new LinearLayout(context);
-		parent.setBackgroundDrawable(new RoundCorner(context, 0xf2eeeeee));
+		parent.setBackgroundDrawable(new RoundCorner(context, Color.BACGROUND));
 		parent.setOrientation(LinearLayout.VERTICAL);
 		// Multiply before dividing, since 30 / 600 alone is 0 in integer math; a 720 width gives
 		// padding 36 and margins 24.
@@ -160,8 +161,8 @@ public class GuestUpgradeLayout extends ScrollView{
 		String content = "您也可以选择升级为手机账号";
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		
-		ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(0xff464646);
-		ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(0xff09a5ff);
+		ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(Color.DEFAULT_TEXT);
+		ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(Color.PROTOCAL_TEXT);
 		
 		// Indices 0 to 6 color the first six characters gray and the rest blue; changing the text
 		// means moving the split index too.

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -68,7 +69,7 @@ public class GuestUpgradeMobileLayout extends ScrollView {
 	private TextView createTipText(Context context) {
 		TextView tip = new TextView(context);
 		tip.setText("使用手机注册安全性高且方便记忆");
-		tip.setTextColor(0xff464646);
+		tip.setTextColor(Color.DEFAULT_TEXT);
 		// Tip text is slightly smaller than other text, 28 units per 600, e.g. 33 px at width 720
 		// since integer division drops the fraction.
 		tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * mLayoutWidth / 600);
@@ -87,8 +88,8 @@ public class GuestUpgradeMobileLayout extends ScrollView {
 		String content = "您也可以选择普通账号注册";
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		
-		ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(0xff464646);
-		ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(0xff09a5ff);
+		ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(Color.DEFAULT_TEXT);
+		ForegroundColorSpan blueColorSpan = new ForegroundColorSpan(Color.PROTOCAL_TEXT);
 		
 		// Same split as the other bottom link: six gray characters, the rest blue.
 		builder.setSpan(grayColorSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -68,12 +69,12 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
 		// A null account makes replace throw; an empty one leaves a zero-length span at index 0.
 		content = content.replace("#account", mUpdataAccount);
 		SpannableString ss = new SpannableString(content);
-		textView.setTextColor(0xff1b1b1b);
+		textView.setTextColor(Color.INPUT_EDIT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
 		// The span starts at the first occurrence of the account in the final text and covers its
 		// full length.
 		final int index = content.indexOf(mUpdataAccount);
-		ss.setSpan(new ForegroundColorSpan(0xffff6815), index, index
+		ss.setSpan(new ForegroundColorSpan(Color.TITLE_TEXT), index, index
 				+ mUpdataAccount.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		textView.setText(ss);
@@ -84,7 +85,7 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
 
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout parent = new LinearLayout(context);
-		parent.setBackgroundDrawable(new RoundCorner(context, 0xf2eeeeee));
+		parent.setBackgroundDrawable(new RoundCorner(context, Color.BACGROUND));
 		parent.setOrientation(LinearLayout.VERTICAL);
 		int dp30 = 30 * mLayoutWidth / 600;
 		parent.setPadding(dp30, 0, dp30, dp30);

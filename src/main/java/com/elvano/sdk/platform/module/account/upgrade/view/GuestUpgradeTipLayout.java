@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.BtnLayout;
@@ -51,7 +52,7 @@ public class GuestUpgradeTipLayout extends ScrollView {
 		TextView textView = new TextView(context);
 		String content = "您当前使用的账号为游客账号，容易遗失且不方便记忆，建议您进行账号升级。账号升级后并不会改变您原游客账号上的所有信息。";
 		textView.setText(content);
-		textView.setTextColor(0xff747474);
+		textView.setTextColor(Color.CONTENT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
 		int space = 20 * mLayoutWidth / 600;
 		textView.setPadding(space / 2, space / 2, 0, space / 2);
@@ -60,7 +61,7 @@ public class GuestUpgradeTipLayout extends ScrollView {
 
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout parent = new LinearLayout(context);
-		parent.setBackgroundDrawable(new RoundCorner(context, 0xf2eeeeee));
+		parent.setBackgroundDrawable(new RoundCorner(context, Color.BACGROUND));
 		parent.setOrientation(LinearLayout.VERTICAL);
 		int dp30 = 30 * mLayoutWidth / 600;
 		// Padding 30 and margins 20 per 600 units, so at width 600 that is 30 px and 20 px; top

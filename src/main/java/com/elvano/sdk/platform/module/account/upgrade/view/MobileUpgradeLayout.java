@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvano.android.framework.util.LogUtils;
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -78,7 +79,7 @@ public class MobileUpgradeLayout extends ScrollView
     {
         TextView textView = new TextView( context );
         textView.setText( "使用手机注册安全性高且方便记忆" );
-        textView.setTextColor( 0xff464646 );
+        textView.setTextColor( Color.DEFAULT_TEXT );
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600 );
         return textView;
     }
@@ -97,9 +98,9 @@ public class MobileUpgradeLayout extends ScrollView
         String text = "您也可以选择升级为普通账号";
         SpannableStringBuilder spannableStr = new SpannableStringBuilder( text );
         // First six characters in grey, the rest highlighted as a link
-        spannableStr.setSpan( new ForegroundColorSpan( 0xff464646 ), 0, 6,
+        spannableStr.setSpan( new ForegroundColorSpan( Color.DEFAULT_TEXT ), 0, 6,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
-        spannableStr.setSpan( new ForegroundColorSpan( 0xff09a5ff ), 6, text.length(),
+        spannableStr.setSpan( new ForegroundColorSpan( Color.PROTOCAL_TEXT ), 6, text.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE );
         textView.setText( spannableStr );
         textView.setTextSize( TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600 );

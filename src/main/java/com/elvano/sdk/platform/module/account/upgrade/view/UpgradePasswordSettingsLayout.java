@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -70,7 +71,7 @@ public class UpgradePasswordSettingsLayout extends ScrollView {
 				LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.LEFT);
-		textView.setTextColor(0xff1b1b1b);
+		textView.setTextColor(Color.INPUT_EDIT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30
 				/ 600);
 		textView.setLayoutParams(params);
@@ -105,7 +106,7 @@ public class UpgradePasswordSettingsLayout extends ScrollView {
 
 		mProtocalLayout = new CheckBoxLayout(context);
 		mProtocalLayout.setText("游族用户服务协议");
-		mProtocalLayout.setTextColor(0xff09a5ff);
+		mProtocalLayout.setTextColor(Color.PROTOCAL_TEXT);
 		parent.addView(showPswLayout);
 		parent.addView(mProtocalLayout);
 		parent.setLayoutParams(params);

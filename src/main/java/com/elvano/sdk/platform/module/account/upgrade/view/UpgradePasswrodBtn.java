@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.RoundCorner;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
@@ -41,15 +42,15 @@ public class UpgradePasswrodBtn extends LinearLayout
 
         btn = createButton(
                 context,
-                DrawableUtils.newSelector( new RoundCorner( context, 0xffff7d12 ),
-                        new RoundCorner( context, 0xffff680f ) ), topMargin );
+                DrawableUtils.newSelector( new RoundCorner( context, Color.RIGHT_BUTTON_NORMAL ),
+                        new RoundCorner( context, Color.RIGHT_BUTTON_SELECTED ) ), topMargin );
         addView( btn );
     }
 
     private Button createButton( Context context, Drawable drawable, int bottonMargin )
     {
         Button button = new Button( context );
-        button.setTextColor( 0xffffffff );
+        button.setTextColor( Color.WHITE );
         button.setTextSize( TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600 );
         button.setBackgroundDrawable( drawable );
         button.setGravity( Gravity.CENTER );
