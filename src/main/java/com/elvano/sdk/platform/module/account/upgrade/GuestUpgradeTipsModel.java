@@ -19,14 +19,14 @@ public class GuestUpgradeTipsModel extends BaseModel {
 
     private View.OnClickListener mCancelListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             mSdkActivity.finish();
         }
     };
 
     private View.OnClickListener mConfirmListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             GuestUpgradeManager.getInstance().guestUpgradeUi(mSdkActivity);
             mSdkActivity.finish();
         }

@@ -34,7 +34,7 @@ public class UpgradeAccountModel extends BaseModel {
 	private View.OnClickListener mMobileUpgradeListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			GuestUpgradeManager.getInstance().doGuestMobileUpdata(mSdkActivity);
 			mSdkActivity.finish();
 		}
@@ -43,7 +43,7 @@ public class UpgradeAccountModel extends BaseModel {
 	private View.OnClickListener mProtocalListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			InitConfig initConfig = SdkConfig.getInstance().getRegisterProtocalConfig();
 			if(initConfig != null) {
 				UiManager.getInstance().loadWeb(mSdkActivity, initConfig.getValue());

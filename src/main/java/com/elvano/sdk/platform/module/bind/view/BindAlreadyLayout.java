@@ -38,9 +38,9 @@ public class BindAlreadyLayout extends ScrollView {
 	}
 
 	private View createLinearLayout(Context context) {
-		TitleLayout tiltle = new TitleLayout(context);
-		tiltle.setText("账号保护");
-		tiltle.setEnableBack(false);
+		TitleLayout title = new TitleLayout(context);
+		title.setText("账号保护");
+		title.setEnableBack(false);
 
 		TextView forgotPwdNoBindText = createTextView(context, mLayoutWidth * 30 / 600);
 		String description = "您已绑定手机，可以使用该手机号作为账号登录游戏。\n如需解绑或更换手机号请在电脑上操作：passport.example/phone/index";
@@ -70,7 +70,7 @@ public class BindAlreadyLayout extends ScrollView {
 		});
 
 		LinearLayout linearLayout = createParentLayout(context);
-		linearLayout.addView(tiltle);
+		linearLayout.addView(title);
 		linearLayout.addView(forgotPwdNoBindText);
 		linearLayout.addView(mFinishBtn);
 		return linearLayout;

@@ -62,12 +62,12 @@ public class BindLayout extends ScrollView {
 		// This is read once, while the views are built. A later change in bind state does not
 		// update the texts.
 		boolean bindPhone=BindManager.getInstance().isBind();
-		TitleLayout tiltle = new TitleLayout(context);
-		tiltle.setText(bindPhone?"升级为手机账号":"账号保护");
-		tiltle.setEnableBack(false);
+		TitleLayout title = new TitleLayout(context);
+		title.setText(bindPhone?"升级为手机账号":"账号保护");
+		title.setEnableBack(false);
 
-		TextView l_textView = createTextView(context);
-		l_textView.setText(bindPhone?"为保障您的游戏财产安全，请绑定手机号":"您的账号安全级别很低，建议您绑定手机");
+		TextView tipText = createTextView(context);
+		tipText.setText(bindPhone?"为保障您的游戏财产安全，请绑定手机号":"您的账号安全级别很低，建议您绑定手机");
 
 		mMobileLayout = new InputLayout(context);
 		mMobileLayout.setText("手机号：");
@@ -100,8 +100,8 @@ public class BindLayout extends ScrollView {
 		});
 
 		LinearLayout linearLayout = createParentLayout(context);
-		linearLayout.addView(tiltle);
-		linearLayout.addView(l_textView);
+		linearLayout.addView(title);
+		linearLayout.addView(tipText);
 		linearLayout.addView(mMobileLayout);
 		linearLayout.addView(mBindBtn);
 		return linearLayout;

@@ -44,10 +44,10 @@ public class GuestBindLayout extends ScrollView {
 
 	private LinearLayout createLinearLayout(Context context) {
 
-		TitleLayout tiltle = new TitleLayout(context);
-		tiltle.setText("升级为手机账号");
+		TitleLayout title = new TitleLayout(context);
+		title.setText("升级为手机账号");
 
-		TextView l_textView = createTipText(context);
+		TextView tipText = createTipText(context);
 
 		mInputLayout = new InputLayout(context);
 		mInputLayout.setText("手机号：");
@@ -57,19 +57,19 @@ public class GuestBindLayout extends ScrollView {
 		mBtnLayout = createBtnLayout(context);
 
 		LinearLayout linearLayout = createParentLayout(context);
-		linearLayout.addView(tiltle);
-		linearLayout.addView(l_textView);
+		linearLayout.addView(title);
+		linearLayout.addView(tipText);
 		linearLayout.addView(mInputLayout);
 		linearLayout.addView(mBtnLayout);
 		return linearLayout;
 	}
 
 	private TextView createTipText(Context context) {
-		TextView l_textView = new TextView(context);
-		l_textView.setText("使用手机注册安全性高且方便记忆");
-		l_textView.setTextColor(Color.DEFAULT_TEXT);
-		l_textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
-		return l_textView;
+		TextView tipText = new TextView(context);
+		tipText.setText("使用手机注册安全性高且方便记忆");
+		tipText.setTextColor(Color.DEFAULT_TEXT);
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 28 / 600);
+		return tipText;
 	}
 
 	/**
@@ -77,10 +77,10 @@ public class GuestBindLayout extends ScrollView {
 	 * setOnNextClickListener.
 	 */
 	private BtnLayout createBtnLayout(Context context) {
-		final BtnLayout l_btnLayout = new BtnLayout(context);
-		l_btnLayout.setVisible(true, false);
-		l_btnLayout.setLeftText("下一步");
-		return l_btnLayout;
+		final BtnLayout btnLayout = new BtnLayout(context);
+		btnLayout.setVisible(true, false);
+		btnLayout.setLeftText("下一步");
+		return btnLayout;
 	}
 
 	private LinearLayout createParentLayout(Context context) {

@@ -76,14 +76,14 @@ public class LogoutBottom extends LinearLayout {
                 0
         );
 
-        TextView tip = createLine(context);
+        TextView line = createVerticalLine(context);
 
 
         linearLayout.addView(mLeftButton);
-        linearLayout.addView(tip);
+        linearLayout.addView(line);
         linearLayout.addView(mRightButton);
 
-        addView(createH(context));
+        addView(createHorizontalLine(context));
         addView(linearLayout);
     }
 
@@ -129,23 +129,23 @@ public class LogoutBottom extends LinearLayout {
     }
 
 
-    private TextView createLine(Context context) {
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
+    private TextView createVerticalLine(Context context) {
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                 1, LinearLayout.LayoutParams.MATCH_PARENT);
-        TextView tip = new TextView(context);
-        tip.setGravity(Gravity.CENTER);
-        tip.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
-        tip.setLayoutParams(tipParams);
-        return tip;
+        TextView line = new TextView(context);
+        line.setGravity(Gravity.CENTER);
+        line.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
+        line.setLayoutParams(lineParams);
+        return line;
     }
 
-    private TextView createH(Context context) {
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
+    private TextView createHorizontalLine(Context context) {
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        TextView tip = new TextView(context);
-        tip.setGravity(Gravity.CENTER);
-        tip.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
-        tip.setLayoutParams(tipParams);
-        return tip;
+        TextView line = new TextView(context);
+        line.setGravity(Gravity.CENTER);
+        line.setBackgroundColor(Color.LOGOUT_BUTTON_LINE);
+        line.setLayoutParams(lineParams);
+        return line;
     }
 }

@@ -26,10 +26,10 @@ public class ForgotpassportBtn extends LinearLayout {
 		mLayoutWidth = LayoutUtils.getLayoutWidth(context);
 		if (topMargin < 0)
 			topMargin = 20 * mLayoutWidth / 600;
-		LayoutParams lantoutPrams = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				94 * mLayoutWidth / 600);
-		lantoutPrams.topMargin = topMargin;
-		setLayoutParams(lantoutPrams);
+		layoutParams.topMargin = topMargin;
+		setLayoutParams(layoutParams);
 
 		btn = createButton(
 				context,
@@ -44,8 +44,8 @@ public class ForgotpassportBtn extends LinearLayout {
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
 		btn.setBackgroundDrawable(bg);
 		btn.setGravity(Gravity.CENTER);
-		int paddingv5 = 20 * mLayoutWidth / 600;
-		btn.setPadding(0, paddingv5, 0, paddingv5);
+		int padding = 20 * mLayoutWidth / 600;
+		btn.setPadding(0, padding, 0, padding);
 		LayoutParams ltp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
 		btn.setLayoutParams(ltp);
 		return btn;

@@ -14,15 +14,15 @@ public class ForgotPwdBottom {
 
     public TextView createTextView(Context context) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView nowFbLoginView = new TextView(context);
-        nowFbLoginView.setGravity(Gravity.CENTER);
-        nowFbLoginView.setTextColor(Color.INPUT_EDIT_TEXT);
+        TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.INPUT_EDIT_TEXT);
         // Text size is a fixed 13 px, while the padding scales with layout width (20 px at width
         // 600).
-        nowFbLoginView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13);
-        nowFbLoginView.setLayoutParams(layoutParams);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13);
+        textView.setLayoutParams(layoutParams);
         int padding = 20 * LayoutUtils.getLayoutWidth(context) / 600;
-        nowFbLoginView.setPadding(0, padding, 0, padding);
-        return nowFbLoginView;
+        textView.setPadding(0, padding, 0, padding);
+        return textView;
     }
 }

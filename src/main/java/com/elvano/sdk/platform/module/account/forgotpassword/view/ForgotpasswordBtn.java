@@ -40,8 +40,8 @@ public class ForgotpasswordBtn extends LinearLayout {
         layoutParams.topMargin = marginTop;
         setLayoutParams(layoutParams);
 
-        Drawable nowLogin = DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL),new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED));
-        btn = createButton(context,nowLogin,marginTop);
+        Drawable selector = DrawableUtils.newSelector(new RoundCorner(context, Color.RIGHT_BUTTON_NORMAL),new RoundCorner(context, Color.RIGHT_BUTTON_SELECTED));
+        btn = createButton(context,selector,marginTop);
         addView(btn);
     }
 

@@ -34,12 +34,12 @@ public class InputPhoneLayout extends ScrollView {
     }
 
     private View createLinearLayout(Context context) {
-        TitleLayout tl = new TitleLayout(context);
-        tl.setText("输入手机号");
-        tl.setEnableBack(true);
+        TitleLayout title = new TitleLayout(context);
+        title.setText("输入手机号");
+        title.setEnableBack(true);
 
-        TextView tv2 = createInputPhoneTv(context);
-        tv2.setText(setPhoneNum("该账号绑定了您###的手机号"));
+        TextView tipText = createInputPhoneTv(context);
+        tipText.setText(setPhoneNum("该账号绑定了您###的手机号"));
 
         mInputPhoneLayout = new InputLayout(context);
         mInputPhoneLayout.setText("手机号：");
@@ -51,7 +51,7 @@ public class InputPhoneLayout extends ScrollView {
         forgetpasswordBtn.setListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (mInputPhoneListener != null) {
                     mInputPhoneListener.onClick(mInputPhoneLayout.getText());
@@ -60,8 +60,8 @@ public class InputPhoneLayout extends ScrollView {
         });
 
         LinearLayout parent = createParentLayout(context);
-        parent.addView(tl);
-        parent.addView(tv2);
+        parent.addView(title);
+        parent.addView(tipText);
         parent.addView(mInputPhoneLayout);
         parent.addView(forgetpasswordBtn);
         return parent;
@@ -74,8 +74,8 @@ public class InputPhoneLayout extends ScrollView {
         tv.setTextColor(Color.INPUT_EDIT_TEXT);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
         tv.setLayoutParams(params);
-        int p30 = mLayoutWidth * 10 / 600;
-        tv.setPadding(0, p30, 0, p30);
+        int padding = mLayoutWidth * 10 / 600;
+        tv.setPadding(0, padding, 0, padding);
         return tv;
 
     }

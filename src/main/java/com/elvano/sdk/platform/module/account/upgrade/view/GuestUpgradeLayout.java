@@ -82,12 +82,12 @@ public class GuestUpgradeLayout extends ScrollView{
 	}
 
 	private LinearLayout createBoxs(Context context){
-		LinearLayout l = new LinearLayout(context);
-		LinearLayout.LayoutParams lin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		CheckBoxLayout rememberLayout = new CheckBoxLayout(context);
-		rememberLayout.setText("显示密码");
-		rememberLayout.setChecked(false);
-		rememberLayout.setOnBoxChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		LinearLayout boxLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		CheckBoxLayout showPswLayout = new CheckBoxLayout(context);
+		showPswLayout.setText("显示密码");
+		showPswLayout.setChecked(false);
+		showPswLayout.setOnBoxChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				EditText eText = mPasswordLayout.getEditText();
@@ -101,15 +101,15 @@ public class GuestUpgradeLayout extends ScrollView{
 		// Width 0 with weight 1 makes the show-password box take all spare width, pushing the
 		// agreement box to the right end.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT,1);
-		rememberLayout.setLayoutParams(layoutParams);
+		showPswLayout.setLayoutParams(layoutParams);
 		mProtocalLayout = new CheckBoxLayout(context);
 		mProtocalLayout.setText("游族用户服务协议");
 		mProtocalLayout.setTextColor(Color.PROTOCAL_TEXT);
 		
-		l.addView(rememberLayout);
-		l.addView(mProtocalLayout);
-		l.setLayoutParams(lin);
-		return l;
+		boxLayout.addView(showPswLayout);
+		boxLayout.addView(mProtocalLayout);
+		boxLayout.setLayoutParams(params);
+		return boxLayout;
 	}
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout parent = new LinearLayout(context);
