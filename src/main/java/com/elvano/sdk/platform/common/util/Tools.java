@@ -162,8 +162,8 @@ public final class Tools {
 	public static boolean isLegitimate(String account) {
 		boolean result = false;
 		if (account != null && !account.equals("")) {
-			Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[A-Za-z0-9]+$", Pattern.CASE_INSENSITIVE);
-			Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(account);
+			Pattern pattern = Pattern.compile("^[A-Za-z0-9]+$", Pattern.CASE_INSENSITIVE);
+			Matcher matcher = pattern.matcher(account);
 			result = matcher.find();
 		}
 		return result;
@@ -175,9 +175,9 @@ public final class Tools {
 	public static boolean canRegister(String account) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(account)) {
-			Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z\\d]{5,20}$",
+			Pattern pattern = Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z\\d]{5,20}$",
 					Pattern.CASE_INSENSITIVE);
-			Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(account);
+			Matcher matcher = pattern.matcher(account);
 			result = matcher.find();
 		}
 		return result;
@@ -189,8 +189,8 @@ public final class Tools {
 	public static boolean isPhone(String phone) {
 		boolean result = false;
 		if (phone != null && !phone.equals("")) {
-			Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[0-9]{11}+$", Pattern.CASE_INSENSITIVE);
-			Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(phone);
+			Pattern pattern = Pattern.compile("^[0-9]{11}+$", Pattern.CASE_INSENSITIVE);
+			Matcher matcher = pattern.matcher(phone);
 			result = matcher.find();
 		}
 		return result;

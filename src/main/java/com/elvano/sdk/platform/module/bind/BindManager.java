@@ -77,13 +77,13 @@ public class BindManager {
 				new OnRequestListener<AccountStatus>() {
 
 					@Override
-					public void onSuccess(AccountStatus msg) {
-						if (msg.isExist()) {
+					public void onSuccess(AccountStatus status) {
+						if (status.isExist()) {
 							// 取出账号是否已被绑定
-							if (msg.hasBind()) {
+							if (status.hasBind()) {
 								BindManager.getInstance().doBindAlready(context);
 								bindCallback(true);
-							} else if (!msg.hasBind()) {
+							} else if (!status.hasBind()) {
 								// 弹出绑定提示框
 								BindManager.getInstance().doBind(context);
 							}
@@ -105,12 +105,12 @@ public class BindManager {
 				new OnRequestListener<AccountStatus>() {
 
 					@Override
-					public void onSuccess(AccountStatus msg) {
-						if (msg.isExist()) {
+					public void onSuccess(AccountStatus status) {
+						if (status.isExist()) {
 							// 取出账号是否已被绑定
-							if (msg.hasBind()) {
+							if (status.hasBind()) {
 								BindManager.getInstance().doBindAlready(context);
-							} else if (!msg.hasBind()) {
+							} else if (!status.hasBind()) {
 								// 弹出绑定提示框
 								BindManager.getInstance().doBind(context);
 							}
@@ -138,12 +138,12 @@ public class BindManager {
 			RegisterManager.getInstance().checkAccount(context, account.getUsername(),
 					new OnRequestListener<AccountStatus>() {
 						@Override
-						public void onSuccess(AccountStatus msg) {
-							if (msg.isExist()) {
+						public void onSuccess(AccountStatus status) {
+							if (status.isExist()) {
 								// 取出账号是否已被绑定
-								if (msg.hasBind()) {
+								if (status.hasBind()) {
 									bindInfo.setBind(true);
-								} else if (!msg.hasBind()) {
+								} else if (!status.hasBind()) {
 									bindInfo.setBind(false);
 								}
 								callback.onComplete(bindInfo);
@@ -197,15 +197,15 @@ public class BindManager {
 		YZHttp http = new YZHttp();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new ProgressRequestCallback<BindStatusResponse>(activity) {
 			@Override
-			public void onSuccess(BindStatusResponse msg) {
-				super.onSuccess(msg);
-				if (msg == null) {
+			public void onSuccess(BindStatusResponse response) {
+				super.onSuccess(response);
+				if (response == null) {
 					ToastUtils.show(activity, "服务器返回数据异常");
 					return;
 				}
 
-				if (msg.isSuccess()) {
-					BindStatus bindStatus = msg.getBindStatus();
+				if (response.isSuccess()) {
+					BindStatus bindStatus = response.getBindStatus();
 					LogUtils.e("bindStatus = " + bindStatus.hasBind());
 					if (bindStatus.hasBind()) {
 						ToastUtils.show(activity, "该手机已被绑定");
@@ -215,7 +215,7 @@ public class BindManager {
 					}
 
 				} else {
-					ToastUtils.show(activity, msg.getDesc());
+					ToastUtils.show(activity, response.getDesc());
 				}
 			}
 
@@ -249,13 +249,13 @@ public class BindManager {
 		YZHttp http = new YZHttp();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new ProgressRequestCallback<BaseResponse>(activity) {
 			@Override
-			public void onSuccess(BaseResponse msg) {
-				super.onSuccess(msg);
-				if (msg == null) {
+			public void onSuccess(BaseResponse response) {
+				super.onSuccess(response);
+				if (response == null) {
 					ToastUtils.show(activity, "网络请求异常，请稍后再试");
 					return;
 				}
-				if (msg.isSuccess()) {
+				if (response.isSuccess()) {
 					PreferenceTools.saveInt(activity, "sequence", newSquence);
 
 					ToastUtils.show(activity, "绑定成功，您可以使用手机号登录游戏");
@@ -263,7 +263,7 @@ public class BindManager {
 					bindCallback(true);
 					activity.finish();
 				} else {
-					ToastUtils.show(activity, msg.getDesc());
+					ToastUtils.show(activity, response.getDesc());
 				}
 			}
 

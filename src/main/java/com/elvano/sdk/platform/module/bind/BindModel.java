@@ -42,11 +42,11 @@ public class BindModel extends BaseModel {
             new OnRequestListener<AccountStatus>() {
 
               @Override
-              public void onSuccess(AccountStatus msg) {
-                if (msg.isExist()) {
+              public void onSuccess(AccountStatus status) {
+                if (status.isExist()) {
                   ToastUtils.show(mSdkActivity, "该手机号已被注册");
                 } else {
-                  if (msg.hasBind()) {
+                  if (status.hasBind()) {
                     ToastUtils.show(mSdkActivity, "该手机号已被绑定");
                   } else {
                     BindManager.getInstance().phoneNum = mMobile;

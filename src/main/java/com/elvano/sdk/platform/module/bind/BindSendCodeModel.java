@@ -16,8 +16,8 @@ public class BindSendCodeModel extends SendCodeModel {
   }
 
   @Override
-  public void onNextStep(MobileCodeKey msg) {
-    BindManager.getInstance().bind(mSdkActivity, msg.getMobileCodeKey());
+  public void onNextStep(MobileCodeKey key) {
+    BindManager.getInstance().bind(mSdkActivity, key.getMobileCodeKey());
     mSdkActivity.finish();
   }
 

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class ForgotpasswordManager {
 
-	private static ForgotpasswordManager fpm;
+	private static ForgotpasswordManager sManager;
 	public static final String INPUTPHONE = "inputPhone";
 	public static final String INPUTACCOUNT = "inputAccountSend";
 	public static final String INTENTACCOUNT = "account";
@@ -33,10 +33,10 @@ public class ForgotpasswordManager {
 	}
 
 	public static ForgotpasswordManager getInstance() {
-		if (fpm == null) {
-			fpm = new ForgotpasswordManager();
+		if (sManager == null) {
+			sManager = new ForgotpasswordManager();
 		}
-		return fpm;
+		return sManager;
 	}
 
 	public void forgotPassword(Context context) {
@@ -175,15 +175,15 @@ public class ForgotpasswordManager {
 							ToastUtils.show(activity, "服务器返回数据异常");
 						} else {
 							if (response.isSuccess()) {
-								ForgotPwdData ori = response
+								ForgotPwdData accountStatus = response
 										.getAccountStatus();
 
-								if (ori.isExist()) {
-									if (ori.isBind()) {
-										if (ori.isMobile()) {
-											doForgotPwdSendCode(ori);
+								if (accountStatus.isExist()) {
+									if (accountStatus.isBind()) {
+										if (accountStatus.isMobile()) {
+											doForgotPwdSendCode(accountStatus);
 										} else {
-											doInputPhone(ori);
+											doInputPhone(accountStatus);
 										}
 										activity.finish();
 									} else {
@@ -200,11 +200,11 @@ public class ForgotpasswordManager {
 						}
 					}
 
-					private void doInputPhone(final ForgotPwdData ori) {
-						ForgotpasswordManager.this.doInputPhone(activity, ori.getMobile());
+					private void doInputPhone(final ForgotPwdData accountStatus) {
+						ForgotpasswordManager.this.doInputPhone(activity, accountStatus.getMobile());
 					}
 
-					private void doForgotPwdSendCode(final ForgotPwdData ori) {
+					private void doForgotPwdSendCode(final ForgotPwdData accountStatus) {
 						forgotPwdSendCode(activity, s, 3, INPUTACCOUNT,
 								s);
 						mUserMobile = s;

@@ -105,12 +105,12 @@ public final class GuestUpgradeManager {
         new YZHttp().send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/changeAccount", params, new ProgressRequestCallback<BaseResponse>(context, "正在升级...") {
 
             @Override
-            public void onSuccess(BaseResponse t) {
-                super.onSuccess(t);
-                if (t == null) {
+            public void onSuccess(BaseResponse response) {
+                super.onSuccess(response);
+                if (response == null) {
                     ToastUtils.show(context, "服务器返回数据异常");
                 } else {
-                    if (t.isSuccess()) {
+                    if (response.isSuccess()) {
                         // 清空数据
                         BBSManager.reset(context);
                         SDCardUtils.delete(context);
@@ -120,7 +120,7 @@ public final class GuestUpgradeManager {
                             ((Activity) context).finish();
                         }
                     } else {
-                        ToastUtils.show(context, t.getDesc());
+                        ToastUtils.show(context, response.getDesc());
                     }
                 }
             }

@@ -12,8 +12,8 @@ public class GuestUpgradeSendCodeModel extends SendCodeModel {
     }
 
     @Override
-    public void onNextStep(MobileCodeKey obj) {
-        GuestUpgradeManager.getInstance().setMoblieCodeKey(obj.getMobileCodeKey());
+    public void onNextStep(MobileCodeKey key) {
+        GuestUpgradeManager.getInstance().setMoblieCodeKey(key.getMobileCodeKey());
         GuestUpgradeManager.getInstance().guestUpgradeSetPwd(mSdkActivity, mPhone);
         mSdkActivity.finish();
     }

@@ -61,8 +61,8 @@ public class UpgradeAccountModel extends BaseModel {
 				RegisterManager.getInstance().checkAccount(mSdkActivity, username, new OnRequestListener<AccountStatus>() {
 
 					@Override
-					public void onSuccess(AccountStatus t) {
-						if (!t.isExist()) {
+					public void onSuccess(AccountStatus result) {
+						if (!result.isExist()) {
 							GuestUpgradeManager.getInstance().guestUpgradeRequest(mSdkActivity, username, password, "2");
 						} else {
 							ToastUtils.show(mSdkActivity, "账号已存在");

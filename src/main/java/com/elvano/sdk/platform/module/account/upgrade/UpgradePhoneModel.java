@@ -28,12 +28,12 @@ public class UpgradePhoneModel extends BaseModel{
 			RegisterManager.getInstance().checkAccount(mSdkActivity, phonenum,
 					new OnRequestListener<AccountStatus>() {
 						@Override
-						public void onSuccess(AccountStatus msg) {
-							LogUtils.e("isExist == " + msg.isExist());
-							LogUtils.e("isBind == " + msg.hasBind());
+						public void onSuccess(AccountStatus status) {
+							LogUtils.e("isExist == " + status.isExist());
+							LogUtils.e("isBind == " + status.hasBind());
 							// A registered number keeps this screen open with a toast; only an
 							// unused number moves on to sending the code.
-							if(msg.isExist()){
+							if(status.isExist()){
 								ToastUtils.show(mSdkActivity, "手机号已被注册");
 							} else {
 								GuestUpgradeManager.getInstance().updataSendCode(mSdkActivity,GuestUpgradeManager.guestUpdataMobileNum,1);

@@ -109,21 +109,21 @@ public final class SendCodeManager {
 		net.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/v4/checkCode", params,
 				new ProgressRequestCallback<MobileCodeKeyResponse>(context) {
 					@Override
-					public void onSuccess(MobileCodeKeyResponse t) {
-						super.onSuccess(t);
+					public void onSuccess(MobileCodeKeyResponse response) {
+						super.onSuccess(response);
 						// A null response only shows a toast. The listener gets neither onSuccess
 						// nor onFailed.
-						if (t == null) {
+						if (response == null) {
 							ToastUtils.show(context, "服务器返回数据异常");
 						} else {
-							if (t.isSuccess()) {
+							if (response.isSuccess()) {
 								if (listener != null) {
-									listener.onSuccess(t.getMobileCodeKey());
+									listener.onSuccess(response.getMobileCodeKey());
 								}
 							} else {
-								ToastUtils.show(context, t.getDesc());
+								ToastUtils.show(context, response.getDesc());
 								if (listener != null) {
-									listener.onFailed(t.getStatus());
+									listener.onFailed(response.getStatus());
 								}
 							}
 						}

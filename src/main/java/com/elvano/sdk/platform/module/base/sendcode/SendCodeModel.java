@@ -57,9 +57,9 @@ public abstract class SendCodeModel extends BaseModel {
 		manager.requestVerifyCode(mSdkActivity, phone, mType,
 				new OnRequestListener<String>() {
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String uuid) {
 						// Kept for verifyCaptcha. It stays null until a send succeeds.
-						mUuid = t;
+						mUuid = uuid;
 						mLayout.setButtonStyle(SendCodeLayout.STYLE_WAITING);
 					}
 
@@ -86,8 +86,8 @@ public abstract class SendCodeModel extends BaseModel {
 		manager.checkCaptcha(mSdkActivity, TextUtils.isEmpty(mPhone)?mBackMobile:mPhone, mType, text, mUuid,
 				new OnRequestListener<MobileCodeKey>() {
 					@Override
-					public void onSuccess(MobileCodeKey t) {
-						onNextStep(t);
+					public void onSuccess(MobileCodeKey key) {
+						onNextStep(key);
 					}
 				});
 	}
