@@ -94,15 +94,15 @@ public class ForgotpasswordManager {
 		activity.startActivity(intent);
 	}
 
-	public void checkPhoneNum(Activity activity, String mInputPhone,
-			String mUserMobile) {
-		if (TextUtils.isEmpty(mInputPhone)) {
+	public void checkPhoneNum(Activity activity, String maskedMobile,
+			String inputPhone) {
+		if (TextUtils.isEmpty(maskedMobile)) {
 			ToastUtils.show(activity, "请输入正确的手机号码");
-		} else if (mInputPhone.length() != mUserMobile.length()) {
+		} else if (maskedMobile.length() != inputPhone.length()) {
 			ToastUtils.show(activity, "请输入正确的手机号码");
-		} else if (mInputPhone.replace("*", "").equals(
-				mUserMobile.replace(mUserMobile.substring(3, 9), ""))) {
-			this.forgotPwdSendCode(activity, mUserMobile, 3, INPUTPHONE,
+		} else if (maskedMobile.replace("*", "").equals(
+				inputPhone.replace(inputPhone.substring(3, 9), ""))) {
+			this.forgotPwdSendCode(activity, inputPhone, 3, INPUTPHONE,
 					userName);
 			activity.finish();
 		} else {
@@ -161,10 +161,10 @@ public class ForgotpasswordManager {
 
 	public static String userName = "";
 
-	public void checkAccount(final Activity activity, final String s) {
+	public void checkAccount(final Activity activity, final String account) {
 		RequestParams params = new RequestParams();
-		userName = s;
-		params.addBodyParameter("username", s);
+		userName = account;
+		params.addBodyParameter("username", account);
 		Tools.completeRequest(params);
 		new YZHttp().send(HttpRequest.HttpMethod.POST, "https://sdk.gamehost.example/v4/checkAccount", params,
 				new ProgressRequestCallback<ForgotPwdResponse>(activity) {
@@ -205,9 +205,9 @@ public class ForgotpasswordManager {
 					}
 
 					private void doForgotPwdSendCode(final ForgotPwdData accountStatus) {
-						forgotPwdSendCode(activity, s, 3, INPUTACCOUNT,
-								s);
-						mUserMobile = s;
+						forgotPwdSendCode(activity, account, 3, INPUTACCOUNT,
+								account);
+						mUserMobile = account;
 					}
 				});
 	}

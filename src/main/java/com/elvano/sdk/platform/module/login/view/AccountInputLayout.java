@@ -148,16 +148,16 @@ public class AccountInputLayout extends InputLayout implements View.OnClickListe
 		};
 		listView.setDivider(new ColorDrawable(Color.INPUT_TROKE));
 		listView.setDividerHeight(mLayoutWidth * 2 / 600);
-		// On a database error, find stays null and the adapter reports a count of 0.
-		List<Account> find = null;
+		// On a database error, accounts stays null and the adapter reports a count of 0.
+		List<Account> accounts = null;
 		try {
-			find = mDbUtils.findAll(Selector.from(Account.class)
+			accounts = mDbUtils.findAll(Selector.from(Account.class)
 					.where("is_guest", "=", false)
 					.orderBy("login_time", true));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		mPopupAdapter = new AccountAdapter(find);
+		mPopupAdapter = new AccountAdapter(accounts);
 		listView.setAdapter(mPopupAdapter);
 		listView.setBackgroundDrawable(new GrayRoundCorner(getContext()));
 		listView.setCacheColorHint(0);
