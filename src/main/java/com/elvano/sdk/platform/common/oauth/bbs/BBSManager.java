@@ -40,12 +40,12 @@ public class BBSManager {
                 public void run() {
                     BigAppSdk.debug = false;
                     // forum config value holds "bbsUrl||misUrl"
-                    String bapp = SdkConfig.getInstance().getForumConfig().getValue();
+                    String forumUrls = SdkConfig.getInstance().getForumConfig().getValue();
                     BigReqParams params = new BigReqParams();
                     // The value must contain "||". The regex [|][|] matches that literal pair.
                     // Without the pair, index 1 throws on this background thread.
-                    params.bbsUrl = bapp.split("[|][|]")[0];
-                    params.misUrl = bapp.split("[|][|]")[1];
+                    params.bbsUrl = forumUrls.split("[|][|]")[0];
+                    params.misUrl = forumUrls.split("[|][|]")[1];
                     BigAppSdk.init(context, params, new BigAppTokenManage() {
                         @Override
                         public void callback(String token) {
