@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class ForgotpasswordManager {
 
-	private static ForgotpasswordManager fpm;
+	private static ForgotpasswordManager sManager;
 	public static final String INPUTPHONE = "inputPhone";
 	public static final String INPUTACCOUNT = "inputAccountSend";
 	public static final String INTENTACCOUNT = "account";
@@ -33,10 +33,10 @@ public class ForgotpasswordManager {
 	}
 
 	public static ForgotpasswordManager getInstance() {
-		if (fpm == null) {
-			fpm = new ForgotpasswordManager();
+		if (sManager == null) {
+			sManager = new ForgotpasswordManager();
 		}
-		return fpm;
+		return sManager;
 	}
 
 	public void forgotPassword(Context context) {
@@ -94,15 +94,15 @@ public class ForgotpasswordManager {
 		activity.startActivity(intent);
 	}
 
-	public void checkPhoneNum(Activity activity, String mInputPhone,
-			String mUserMobile) {
-		if (TextUtils.isEmpty(mInputPhone)) {
+	public void checkPhoneNum(Activity activity, String maskedMobile,
+			String inputPhone) {
+		if (TextUtils.isEmpty(maskedMobile)) {
 			ToastUtils.show(activity, "请输入正确的手机号码");
-		} else if (mInputPhone.length() != mUserMobile.length()) {
+		} else if (maskedMobile.length() != inputPhone.length()) {
 			ToastUtils.show(activity, "请输入正确的手机号码");
-		} else if (mInputPhone.replace("*", "").equals(
-				mUserMobile.replace(mUserMobile.substring(3, 9), ""))) {
-			this.forgotPwdSendCode(activity, mUserMobile, 3, INPUTPHONE,
+		} else if (maskedMobile.replace("*", "").equals(
+				inputPhone.replace(inputPhone.substring(3, 9), ""))) {
+			this.forgotPwdSendCode(activity, inputPhone, 3, INPUTPHONE,
 					userName);
 			activity.finish();
 		} else {
@@ -161,10 +161,10 @@ public class ForgotpasswordManager {
 
 	public static String userName = "";
 
-	public void checkAccount(final Activity activity, final String s) {
+	public void checkAccount(final Activity activity, final String account) {
 		RequestParams params = new RequestParams();
-		userName = s;
-		params.addBodyParameter("username", s);
+		userName = account;
+		params.addBodyParameter("username", account);
 		Tools.completeRequest(params);
 		new YZHttp().send(HttpRequest.HttpMethod.POST, "https://sdk.gamehost.example/v4/checkAccount", params,
 				new ProgressRequestCallback<ForgotPwdResponse>(activity) {
@@ -175,15 +175,15 @@ public class ForgotpasswordManager {
 							ToastUtils.show(activity, "服务器返回数据异常");
 						} else {
 							if (response.isSuccess()) {
-								ForgotPwdData ori = response
+								ForgotPwdData accountStatus = response
 										.getAccountStatus();
 
-								if (ori.isExist()) {
-									if (ori.isBind()) {
-										if (ori.isMobile()) {
-											doForgotPwdSendCode(ori);
+								if (accountStatus.isExist()) {
+									if (accountStatus.isBind()) {
+										if (accountStatus.isMobile()) {
+											doForgotPwdSendCode(accountStatus);
 										} else {
-											doInputPhone(ori);
+											doInputPhone(accountStatus);
 										}
 										activity.finish();
 									} else {
@@ -200,14 +200,14 @@ public class ForgotpasswordManager {
 						}
 					}
 
-					private void doInputPhone(final ForgotPwdData ori) {
-						ForgotpasswordManager.this.doInputPhone(activity, ori.getMobile());
+					private void doInputPhone(final ForgotPwdData accountStatus) {
+						ForgotpasswordManager.this.doInputPhone(activity, accountStatus.getMobile());
 					}
 
-					private void doForgotPwdSendCode(final ForgotPwdData ori) {
-						forgotPwdSendCode(activity, s, 3, INPUTACCOUNT,
-								s);
-						mUserMobile = s;
+					private void doForgotPwdSendCode(final ForgotPwdData accountStatus) {
+						forgotPwdSendCode(activity, account, 3, INPUTACCOUNT,
+								account);
+						mUserMobile = account;
 					}
 				});
 	}
@@ -216,8 +216,7 @@ public class ForgotpasswordManager {
 		String regEx = "[\\s'\"]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
-		boolean b = m.find();
-		return b;
+		return m.find();
 	}
 
 	public void forgotPwdSendCode(Activity activity, String mobile, int type,

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
 import com.elvano.sdk.platform.common.bg.WhiteRoundCorner;
 import com.elvano.sdk.platform.common.util.LayoutUtils;
 import com.elvano.sdk.platform.common.view.TitleLayout;
@@ -37,9 +38,9 @@ public class BindAlreadyLayout extends ScrollView {
 	}
 
 	private View createLinearLayout(Context context) {
-		TitleLayout tiltle = new TitleLayout(context);
-		tiltle.setText("账号保护");
-		tiltle.setEnableBack(false);
+		TitleLayout title = new TitleLayout(context);
+		title.setText("账号保护");
+		title.setEnableBack(false);
 
 		TextView forgotPwdNoBindText = createTextView(context, mLayoutWidth * 30 / 600);
 		String description = "您已绑定手机，可以使用该手机号作为账号登录游戏。\n如需解绑或更换手机号请在电脑上操作：passport.example/phone/index";
@@ -49,7 +50,7 @@ public class BindAlreadyLayout extends ScrollView {
 		int urlStartIndex = description.indexOf(url);
 		// The url must appear word for word inside description. If indexOf returns -1, setSpan
 		// gets a negative start and throws.
-		singleSs.setSpan(new CustomURLSpan(url,0xFFFF6815), urlStartIndex, urlStartIndex + url.length(),
+		singleSs.setSpan(new CustomURLSpan(url,Color.TITLE_TEXT), urlStartIndex, urlStartIndex + url.length(),
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		forgotPwdNoBindText.setText(singleSs);
 		// Without LinkMovementMethod the span is drawn but taps never reach it.
@@ -69,7 +70,7 @@ public class BindAlreadyLayout extends ScrollView {
 		});
 
 		LinearLayout linearLayout = createParentLayout(context);
-		linearLayout.addView(tiltle);
+		linearLayout.addView(title);
 		linearLayout.addView(forgotPwdNoBindText);
 		linearLayout.addView(mFinishBtn);
 		return linearLayout;
@@ -81,7 +82,7 @@ public class BindAlreadyLayout extends ScrollView {
 
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.LEFT);
-		textView.setTextColor(0xFF747474);
+		textView.setTextColor(Color.CONTENT_TEXT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		textView.setLayoutParams(p);
 		textView.setPadding(0, 0, 0, mLayoutWidth * 20 / 600);

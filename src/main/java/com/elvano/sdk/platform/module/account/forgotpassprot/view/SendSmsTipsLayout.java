@@ -6,6 +6,8 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.sdk.platform.common.bg.Color;
+
 public class SendSmsTipsLayout extends LinearLayout {
 	private TextView mTv = null;
 	int layoutWidth = 0;
@@ -39,13 +41,12 @@ public class SendSmsTipsLayout extends LinearLayout {
 	}
 
 	private PointView createPoint(Context context) {
-		PointView pv = new PointView(context, this);
-		return pv;
+		return new PointView(context, this);
 	}
 
 	private TextView createTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(0xFF888888);
+		textView.setTextColor(Color.GRAY);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutWidth * 30
 				/ 600);
 		int px20 = layoutWidth * 20 / 600;
